@@ -35,7 +35,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.torrilia.frankfurtairportguide.App;
 import com.torrilia.frankfurtairportguide.R;
-import com.torrilia.frankfurtairportguide.activity.AirportActivity;
+import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 import com.torrilia.frankfurtairportguide.airportTracking.GeofenceReceiver;
 import com.torrilia.frankfurtairportguide.model.AirportDetailsLight;
 import com.torrilia.frankfurtairportguide.utils.fetchLocation.MapUtility;
@@ -120,7 +120,7 @@ public class MyWorker extends Worker {
 
     private void sendNotification(String name) {
 
-        Intent intent = new Intent(App.getInstance(), AirportActivity.class);
+        Intent intent = new Intent(App.getInstance(), AirportDetailsActivity.class);
         intent.putExtra("extra_data", name);
         intent.putExtra("fromGrofence", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

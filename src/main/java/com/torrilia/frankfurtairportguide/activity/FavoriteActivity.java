@@ -1,0 +1,69 @@
+package com.torrilia.frankfurtairportguide.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+
+import com.torrilia.frankfurtairportguide.App;
+import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
+import com.torrilia.frankfurtairportguide.R;
+import com.torrilia.frankfurtairportguide.model.AirportDetails;
+import com.torrilia.frankfurtairportguide.utils.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The favourite airports of DatabaseHelper's table; a tapped one opens on the home screen with its
+ * full details.
+ */
+public class FavoriteActivity extends AppCompatActivity {
+
+    private ListView listView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (App.getInstance().isNightModeEnabled()) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
+        setContentView(R.layout.activity_favorite);
+        EdgeToEdgeHelper.enable(this);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.favorites);
+        listView = findViewById(R.id.favoritesList);
+        listView.setEmptyView(findViewById(R.id.tvMessage));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloaded on every return, as the home screen's heart may have changed the list.
+        List<AirportDetails> favorites = new DatabaseHelper(this).getFavoritesList();
+        List<String> rows = new ArrayList<>();
+        for (AirportDetails airport : favorites) {
+            rows.add(airport.getName() + " (" + airport.getIATA() + ")\n" + airport.getCity());
+        }
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                AirportMapActivity.openAirport(this, favorites.get(position).getIATA(), findViewById(R.id.progress_bar)));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

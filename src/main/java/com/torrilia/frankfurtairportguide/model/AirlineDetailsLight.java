@@ -1,0 +1,7 @@
+package com.torrilia.frankfurtairportguide.model;
+
+/**
+ * Type of AirlineActivity's airlinesDetails field, which nothing reads or writes.
+ */
+public class AirlineDetailsLight {
+}

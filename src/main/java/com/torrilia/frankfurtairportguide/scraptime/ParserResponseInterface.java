@@ -1,0 +1,7 @@
+package com.torrilia.frankfurtairportguide.scraptime;
+
+/** Callback for a parsed page response. */
+public interface ParserResponseInterface {
+
+    void onParsingDone(String response);
+}

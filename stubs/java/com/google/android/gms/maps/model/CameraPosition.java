@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (its renderer, Google Play services, is not on this machine).
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for android-maps-utils clustering, on the Google Maps stand-in.
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public interface ClusterItem {
+
+    LatLng getPosition();
+}
