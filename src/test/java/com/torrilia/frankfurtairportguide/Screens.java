@@ -7,17 +7,35 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
+import com.torrilia.frankfurtairportguide.model.AirportDetails;
+import com.torrilia.frankfurtairportguide.room.AirportDetailsDB;
+import com.torrilia.frankfurtairportguide.utils.weather.ExampleRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+
+import stubs.weather.WeatherServer;
 
 /** Test helpers: start screens as Android does and wait for work on other threads. */
 public final class Screens {
+
+    private static WeatherServer weather;
 
     private Screens() {
     }
@@ -37,6 +55,81 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the weather stand-in once for all tests and points the app at it. */
+    public static void weather() {
+        try {
+            if (weather == null) {
+                weather = WeatherServer.start();
+            }
+            System.setProperty(ExampleRequest.WEATHER_URL, weather.url());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the home screen with no extras and waits until it shows Frankfurt. */
+    public static AirportDetailsActivity home() {
+        weather();
+        startProviders();
+        AirportDetailsActivity home = Robolectric.buildActivity(AirportDetailsActivity.class).setup().get();
+        TextView name = home.findViewById(R.id.airport_name);
+        waitFor(() -> name.getText().length() > 0);
+        return home;
+    }
+
+    /** The airport's full details from the bundled database, which the home screen has copied. */
+    public static AirportDetails airport(String iata) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> AirportDetailsDB.getInstance(RuntimeEnvironment.getApplication())
+                    .airportDetailsMainDao().getAirportDetailsData().findAirport(iata)).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Text of the view with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper for this many milliseconds of its clock. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Starts the content providers of the manifest, as Android does when the app's process starts
+     * (Robolectric creates them only when first asked); among them androidx.startup's, which
+     * initialises WorkManager.
+     */
+    public static void startProviders() {
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Drops what one test's app leaves in static fields, as a new process would: the open database,
+     * WorkManager and androidx.startup's record of what it initialised.
+     */
+    public static void reset() {
+        AirportDetailsDB.destroyInstance();
+        try {
+            for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                    WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Creates, starts and resumes the activity that the intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
@@ -53,6 +146,7 @@ public final class Screens {
      * screen that it opens.
      */
     public static Activity launch() {
+        startProviders();
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -15,8 +15,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import stubs.weather.WeatherServer;
-
 /**
  * The start: runs the app under Robolectric, the host here, from its launcher activity with the
  * weather stand-in going, prints what the home screen shows and writes target/home-screen.png.
@@ -25,9 +23,7 @@ import stubs.weather.WeatherServer;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        WeatherServer weather = WeatherServer.start();
         Result result = JUnitCore.runClasses(Host.class);
-        weather.stop();
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
@@ -37,6 +33,7 @@ public class StartApp {
     public static class Host {
         @Test
         public void start() throws Exception {
+            Screens.weather();
             Activity home = Screens.launch();
             TextView weather = home.findViewById(R.id.tv_temp);
             Screens.waitFor(() -> weather.getText().length() > 0);

@@ -7,39 +7,30 @@ import android.widget.TextView;
 
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.weather.WeatherServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static WeatherServer weather;
-
-    @BeforeClass
-    public static void startWeather() throws Exception {
-        weather = WeatherServer.start();
-    }
-
-    @AfterClass
-    public static void stopWeather() {
-        weather.stop();
+    @After
+    public void tearDown() {
+        Screens.reset();
     }
 
     @Test
     public void launcherOpensHomeScreenWithFrankfurt() {
+        Screens.weather();
         Activity home = Screens.launch();
         assertEquals(AirportDetailsActivity.class, home.getClass());
         TextView temperature = home.findViewById(R.id.tv_temp);
         Screens.waitFor(() -> temperature.getText().length() > 0);
-        assertEquals("Frankfurt Airport", ((TextView) home.findViewById(R.id.airport_name)).getText().toString());
-        assertEquals("FRA", ((TextView) home.findViewById(R.id.iata)).getText().toString());
-        assertEquals("EDDF", ((TextView) home.findViewById(R.id.icao)).getText().toString());
-        assertEquals("110.95m", ((TextView) home.findViewById(R.id.altitude)).getText().toString());
+        assertEquals("Frankfurt Airport", Screens.text(home, R.id.airport_name));
+        assertEquals("FRA", Screens.text(home, R.id.iata));
+        assertEquals("EDDF", Screens.text(home, R.id.icao));
+        assertEquals("110.95m", Screens.text(home, R.id.altitude));
         assertEquals("Partly Cloudy 51 ºF", temperature.getText().toString());
     }
 }
