@@ -13,9 +13,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentActivity;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
 import com.torrilia.frankfurtairportguide.room.AirportDetailsDB;
@@ -87,6 +91,14 @@ public final class Screens {
         }
     }
 
+    /** The map of the screen's map fragment, once the fragment has handed it over. */
+    public static GoogleMap map(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
     /** Text of the view with this id. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -115,11 +127,16 @@ public final class Screens {
 
     /**
      * Drops what one test's app leaves in static fields, as a new process would: the open database,
-     * WorkManager and androidx.startup's record of what it initialised.
+     * WorkManager, androidx.startup's record of what it initialised and the night mode (a change
+     * of it would recreate this test's activities in the next test).
      */
     public static void reset() {
         AirportDetailsDB.destroyInstance();
         try {
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             for (Field field : new Field[]{WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
                     WorkManagerImpl.class.getDeclaredField("sDelegatedInstance"), AppInitializer.class.getDeclaredField("sInstance")}) {
                 field.setAccessible(true);
