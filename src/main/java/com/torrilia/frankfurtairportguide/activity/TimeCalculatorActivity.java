@@ -268,13 +268,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
             // 45 min.
             int flightTimeInMinutes = getMinutesFromDecimal(time);
 
-            // Handles a single trailing digit: 1.5 prints as "1.5", giving 5 * 0.6 = 3, which
-            // becomes 30 min. A value like 1.05 gives "05", 3, and also becomes 30 min.
-            if (flightTimeInMinutes > 0 && flightTimeInMinutes < 7) {
-                finalTime = flightTimeInMinutes * 10;
-            } else {
-                finalTime = flightTimeInMinutes;
-            }
+            finalTime = flightTimeInMinutes;
 
             String duration = getString(R.string.duration) + flightTimeInHrs + " h " + finalTime + " min";
             // Kilometres are truncated to a whole number; miles are computed from the rounded
@@ -320,6 +314,11 @@ public class TimeCalculatorActivity extends AppCompatActivity {
         // Relies on String.valueOf producing a dot; a value printed in exponent form or without a
         // fraction part would break this split.
         String decimal = String.valueOf(time).split("[.]")[1];
+        // A single digit is tenths of an hour: 1.5 prints as "1.5", read as "50", giving 30 min,
+        // while 1.05 gives "05" and 3 min.
+        if (decimal.length() == 1) {
+            decimal += "0";
+        }
         int minutes = Integer.parseInt(decimal);
         return (int) (minutes * 0.6);
     }
