@@ -111,7 +111,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
         // older intent with stale extras.
         notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(App.getInstance(), 0 ,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
 

@@ -162,7 +162,7 @@ public class GeofenceTrasitionService extends JobIntentService {
         // its old airport extra.
         notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0 ,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

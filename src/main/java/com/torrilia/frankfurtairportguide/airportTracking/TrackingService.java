@@ -257,7 +257,7 @@ public class TrackingService extends Service {
         // airport extra is not reused.
         notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0 ,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
