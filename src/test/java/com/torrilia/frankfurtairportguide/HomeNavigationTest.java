@@ -48,11 +48,6 @@ public class HomeNavigationTest {
         Screens.reset();
     }
 
-    private static Intent started() {
-        Screens.idleFor(100);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void drawerItemsReachTheirScreens() {
         AirportDetailsActivity home = Screens.home();
@@ -68,16 +63,16 @@ public class HomeNavigationTest {
         };
         for (Object[] target : targets) {
             drawer.performIdentifierAction((int) target[0], 0);
-            assertEquals(((Class<?>) target[1]).getName(), started().getComponent().getClassName());
+            assertEquals(((Class<?>) target[1]).getName(), Screens.started().getComponent().getClassName());
         }
         drawer.performIdentifierAction(R.id.missed_flight, 0);
-        assertEquals(3, started().getIntExtra("extra", 0));
+        assertEquals(3, Screens.started().getIntExtra("extra", 0));
 
         drawer.performIdentifierAction(R.id.flight_plans, 0);
         assertTrue(drawer.findItem(R.id.flight_plans).isChecked());
 
         shadowOf(home).clickMenuItem(R.id.action_settings);
-        assertEquals(SettingsActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), Screens.started().getComponent().getClassName());
 
         drawer.performIdentifierAction(R.id.close, 0);
         assertEquals(home.getString(R.string.exit_message), ShadowToast.getTextOfLatestToast());
@@ -89,48 +84,48 @@ public class HomeNavigationTest {
         AirportDetailsActivity home = Screens.home();
         Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         drawer.performIdentifierAction(R.id.flight_comp, 0);
-        assertEquals("market://details?id=com.torrilia.skyscan", started().getDataString());
+        assertEquals("market://details?id=com.torrilia.skyscan", Screens.started().getDataString());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://play.google.com/store/apps/details?id=com.torrilia.flightboard")),
                 new android.content.pm.ResolveInfo());
         drawer.performIdentifierAction(R.id.all_in_one_airport_guide, 0);
-        assertEquals("http://play.google.com/store/apps/details?id=com.torrilia.flightboard", started().getDataString());
+        assertEquals("http://play.google.com/store/apps/details?id=com.torrilia.flightboard", Screens.started().getDataString());
     }
 
     @Test
     public void cardsOpenTheirScreensForTheShownAirport() {
         AirportDetailsActivity home = Screens.home();
         home.findViewById(R.id.navigate_to_airport).performClick();
-        Intent map = started();
+        Intent map = Screens.started();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("FRA", ((AirportDetails) map.getSerializableExtra("extra_data")).getIATA());
         assertFalse(map.getBooleanExtra("airport_map", true));
 
         home.findViewById(R.id.airport_map).performClick();
-        Intent gate = started();
+        Intent gate = Screens.started();
         assertEquals(InfoActivity.class.getName(), gate.getComponent().getClassName());
         assertEquals("airportActivity", gate.getStringExtra("intentExtra"));
 
         home.findViewById(R.id.arrivals).performClick();
-        assertEquals("arrival", started().getStringExtra("intentExtra"));
+        assertEquals("arrival", Screens.started().getStringExtra("intentExtra"));
         SharedPrefUtil.getInstance().saveBoolean("showInfo", false);
         home.findViewById(R.id.departures).performClick();
-        Intent board = started();
+        Intent board = Screens.started();
         assertEquals(ArrivalsDeparturesActivity.class.getName(), board.getComponent().getClassName());
         assertEquals("departures", board.getStringExtra("flight_mode"));
 
         home.findViewById(R.id.vip).performClick();
-        assertEquals("https://www.prioritypass.com/lounges/germany/frankfurt-am-main", started().getStringExtra("URL"));
+        assertEquals("https://www.prioritypass.com/lounges/germany/frankfurt-am-main", Screens.started().getStringExtra("URL"));
         home.findViewById(R.id.airport_website).performClick();
-        assertEquals("https://www.frankfurt-airport.com/en.html", started().getStringExtra("URL"));
+        assertEquals("https://www.frankfurt-airport.com/en.html", Screens.started().getStringExtra("URL"));
         home.findViewById(R.id.wikipedia).performClick();
-        assertEquals("https://en.wikipedia.org/wiki/Frankfurt_Airport", started().getStringExtra("URL"));
+        assertEquals("https://en.wikipedia.org/wiki/Frankfurt_Airport", Screens.started().getStringExtra("URL"));
         home.findViewById(R.id.airlines_info).performClick();
-        assertEquals(AirlineActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(AirlineActivity.class.getName(), Screens.started().getComponent().getClassName());
         home.findViewById(R.id.seat_information).performClick();
-        assertEquals(home.getString(R.string.seat_maps_url), started().getStringExtra("URL"));
+        assertEquals(home.getString(R.string.seat_maps_url), Screens.started().getStringExtra("URL"));
 
         home.findViewById(R.id.waiting_times).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -170,7 +165,7 @@ public class HomeNavigationTest {
         prefs.edit().putLong("launch_count", 1).putLong("date_firstlaunch", System.currentTimeMillis() - 3 * 86_400_000L).apply();
         Screens.home();
         ShadowDialog.getLatestDialog().findViewById(R.id.reviewBtn).performClick();
-        assertEquals("market://details?id=com.torrilia.frankfurtairportguide", started().getDataString());
+        assertEquals("market://details?id=com.torrilia.frankfurtairportguide", Screens.started().getDataString());
         assertTrue(prefs.getBoolean("never_show_again", false));
     }
 

@@ -45,11 +45,6 @@ public class MapsTest {
         Screens.reset();
     }
 
-    private static Intent started() {
-        Screens.idleFor(100);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static void grantLocation(double lat, double lng) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -72,7 +67,7 @@ public class MapsTest {
     public void navigateToAirportShowsARedMarkerAndTheNavigateCard() {
         AirportDetailsActivity home = Screens.home();
         home.findViewById(R.id.navigate_to_airport).performClick();
-        MapsActivity maps = Screens.open(started());
+        MapsActivity maps = Screens.open(Screens.started());
         assertEquals(maps.getString(R.string.navigate_to_airport), maps.getSupportActionBar().getTitle().toString());
         GoogleMap map = Screens.map(maps);
         Marker frankfurt = map.getMarkers().get(0);
@@ -96,7 +91,7 @@ public class MapsTest {
         googleMaps.activityInfo.name = "Navigation";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(navigation, googleMaps);
         card.performClick();
-        assertEquals("google.navigation:q=50.0333,8.5706&mode=d", started().getDataString());
+        assertEquals("google.navigation:q=50.0333,8.5706&mode=d", Screens.started().getDataString());
 
         shadowOf(maps).clickMenuItem(R.id.satellite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
@@ -109,7 +104,7 @@ public class MapsTest {
         grantLocation(50.05, 8.57);
         AirportDetailsActivity home = Screens.home();
         home.findViewById(R.id.airport_map).performClick();
-        MapsActivity maps = Screens.open(started());
+        MapsActivity maps = Screens.open(Screens.started());
         assertEquals(maps.getString(R.string.airport_map), maps.getSupportActionBar().getTitle().toString());
         GoogleMap map = Screens.map(maps);
         assertTrue(map.getMarkers().isEmpty());
@@ -138,6 +133,21 @@ public class MapsTest {
     }
 
     @Test
+    public void myLocationAsksToTurnOnLocationServices() {
+        grantLocation(51.47, -0.45);
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setLocationEnabled(false);
+        Screens.home();
+        MapsActivity maps = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class)
+                .putExtra("extra_data", Screens.airport("LHR")).putExtra("airport_map", true));
+        GoogleMap map = Screens.map(maps);
+        maps.findViewById(R.id.btn_my_location).performClick();
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, Screens.started().getAction());
+        assertEquals(18f, map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
     public void nightModeStylesTheMapDark() {
         Screens.home();
         App.getInstance().setIsNightModeEnabled(true);
@@ -152,7 +162,7 @@ public class MapsTest {
     public void wifiMapWithoutPermissionGoesToTheGate() {
         Screens.home();
         WifiMapActivity wifi = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WifiMapActivity.class));
-        Intent gate = started();
+        Intent gate = Screens.started();
         assertEquals(InfoActivity.class.getName(), gate.getComponent().getClassName());
         assertEquals("wifiMapActivity", gate.getStringExtra("intentExtra"));
         assertTrue(wifi.isFinishing());
@@ -182,7 +192,7 @@ public class MapsTest {
 
         wifi.findViewById(R.id.pTitle).performClick();
         Screens.idleFor(2100);
-        Intent opened = started();
+        Intent opened = Screens.started();
         assertEquals(AirportDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("EDDM", ((AirportDetails) opened.getSerializableExtra("extra_data")).getICAO());
     }
@@ -209,6 +219,11 @@ public class MapsTest {
         androidx.recyclerview.widget.RecyclerView reviews = wifi.findViewById(R.id.review_recyclerView);
         assertEquals(View.VISIBLE, reviews.getVisibility());
         assertEquals(1, reviews.getAdapter().getItemCount());
+        Screens.idleFor(100);
+        View row = reviews.getLayoutManager().findViewByPosition(0);
+        assertEquals("Fast and free", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        String today = new java.text.SimpleDateFormat("dd MMM, yyyy", java.util.Locale.ENGLISH).format(new java.util.Date());
+        assertEquals(today, ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
     }
 
     @Test
@@ -220,6 +235,6 @@ public class MapsTest {
         Screens.idleFor(100);
         wifi.findViewById(R.id.pTitle).performClick();
         assertEquals(wifi.getString(R.string.airport_not_available), ShadowToast.getTextOfLatestToast());
-        assertNull(started());
+        assertNull(Screens.started());
     }
 }

@@ -48,22 +48,17 @@ public class NewScreensTest {
         Screens.reset();
     }
 
-    private static Intent started() {
-        Screens.idleFor(100);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Opens the screen that the home screen's drawer item starts. */
     private static <T extends Activity> T fromDrawer(AirportDetailsActivity home, int item) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return Screens.open(started());
+        return Screens.open(Screens.started());
     }
 
     @Test
     public void settingsShowVersionAndSwitchTheTheme() {
         AirportDetailsActivity home = Screens.home();
         shadowOf(home).clickMenuItem(R.id.action_settings);
-        Activity settings = Screens.open(started());
+        Activity settings = Screens.open(Screens.started());
         assertEquals("Version 2.0.3", Screens.text(settings, R.id.version));
 
         SwitchCompat dark = settings.findViewById(R.id.darkThemeBtn);
@@ -72,27 +67,27 @@ public class NewScreensTest {
         assertTrue(App.getInstance().isNightModeEnabled());
 
         settings.findViewById(R.id.share).performClick();
-        Intent chooser = started();
+        Intent chooser = Screens.started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("Shared with Frankfurt Airport Guide: https://play.google.com/store/apps/details?id=com.torrilia.frankfurtairportguide", shared);
 
         settings.findViewById(R.id.notificationSettings).performClick();
-        Intent notifications = started();
+        Intent notifications = Screens.started();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
         assertEquals("com.torrilia.frankfurtairportguide", notifications.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
         settings.findViewById(R.id.privacyPolicy).performClick();
-        assertEquals(PrivacyPolicyActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(PrivacyPolicyActivity.class.getName(), Screens.started().getComponent().getClassName());
     }
 
     @Test
     public void infoGateLeadsToTheFlightBoardOnce() {
         AirportDetailsActivity home = Screens.home();
         home.findViewById(R.id.arrivals).performClick();
-        Activity gate = Screens.open(started());
+        Activity gate = Screens.open(Screens.started());
         gate.findViewById(R.id.info_continue).performClick();
-        Intent board = started();
+        Intent board = Screens.started();
         assertEquals(ArrivalsDeparturesActivity.class.getName(), board.getComponent().getClassName());
         assertEquals("arrivals", board.getStringExtra("flight_mode"));
         assertEquals("Arrivals", board.getStringExtra("Arrivals"));
@@ -105,20 +100,20 @@ public class NewScreensTest {
     public void infoGateLeadsToTheMapsAskingForLocation() {
         AirportDetailsActivity home = Screens.home();
         home.findViewById(R.id.airport_map).performClick();
-        Activity gate = Screens.open(started());
+        Activity gate = Screens.open(Screens.started());
         gate.findViewById(R.id.info_continue).performClick();
-        Intent map = started();
+        Intent map = Screens.started();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(map.getBooleanExtra("airport_map", false));
         assertEquals("Airport Map", map.getStringExtra("AirportMap"));
         assertTrue(map.getBooleanExtra("request_location_on_open", false));
 
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.wifi_map, 0);
-        Screens.open(started());
-        Activity wifiGate = Screens.open(started());
+        Screens.open(Screens.started());
+        Activity wifiGate = Screens.open(Screens.started());
         assertEquals(InfoActivity.class, wifiGate.getClass());
         wifiGate.findViewById(R.id.info_continue).performClick();
-        Intent wifi = started();
+        Intent wifi = Screens.started();
         assertEquals(WifiMapActivity.class.getName(), wifi.getComponent().getClassName());
         assertTrue(wifi.getBooleanExtra("skip_location_gate", false));
     }
@@ -135,7 +130,7 @@ public class NewScreensTest {
         assertEquals("Zurich Airport (ZRH)\nZurich", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        AirportDetails zurich = (AirportDetails) started().getSerializableExtra("extra_data");
+        AirportDetails zurich = (AirportDetails) Screens.started().getSerializableExtra("extra_data");
         assertEquals("LSZH", zurich.getICAO());
         assertEquals("1416", zurich.getAlt());
     }
@@ -144,7 +139,7 @@ public class NewScreensTest {
     public void missedFlightOpensItsPageAndOtherValuesShowTheError() {
         AirportDetailsActivity home = Screens.home();
         Activity comparison = fromDrawer(home, R.id.missed_flight);
-        Intent page = started();
+        Intent page = Screens.started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(home.getString(R.string.missed_flight_url), page.getStringExtra("URL"));
         assertTrue(comparison.isFinishing());
@@ -168,7 +163,7 @@ public class NewScreensTest {
 
         map.performInfoWindowClick(map.getMarkers().get(titles.indexOf("Dubai International Airport")));
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent opened = started();
+        Intent opened = Screens.started();
         assertEquals(AirportDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("OMDB", ((AirportDetails) opened.getSerializableExtra("extra_data")).getICAO());
     }

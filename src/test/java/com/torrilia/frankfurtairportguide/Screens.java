@@ -171,6 +171,12 @@ public final class Screens {
         return open(nextStarted());
     }
 
+    /** Runs what is due on the main thread and returns the next activity that the app started, or null. */
+    public static Intent started() {
+        idleFor(100);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Waits for the app to start its next activity and returns that intent. */
     public static Intent nextStarted() {
         Intent[] started = new Intent[1];

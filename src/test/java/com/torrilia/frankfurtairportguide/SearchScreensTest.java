@@ -35,15 +35,10 @@ public class SearchScreensTest {
         Screens.reset();
     }
 
-    private static Intent started() {
-        Screens.idleFor(100);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static Activity fromDrawer(int item) {
         AirportDetailsActivity home = Screens.home();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return Screens.open(started());
+        return Screens.open(Screens.started());
     }
 
     /** A finger's tap on the list's row at this position. */
@@ -74,16 +69,16 @@ public class SearchScreensTest {
         number.setText("LH400");
         assertTrue(button.isEnabled());
         button.performClick();
-        Intent page = started();
+        Intent page = Screens.started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.flightaware.com/live/flight/LH400", page.getStringExtra("URL"));
 
         number.setText("BA903");
         button.performClick();
-        started();
+        Screens.started();
         number.setText("LH400");
         button.performClick();
-        assertNull(started());
+        assertNull(Screens.started());
 
         RecyclerView list = search.findViewById(R.id.favFlightList);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -96,7 +91,7 @@ public class SearchScreensTest {
         Activity search = fromDrawer(R.id.single_flight_search);
         ((EditText) search.findViewById(R.id.etFlightNo)).setText("LH400");
         search.findViewById(R.id.searchBtn).performClick();
-        started();
+        Screens.started();
         RecyclerView list = search.findViewById(R.id.favFlightList);
         Screens.idleFor(100);
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.favorite).performClick();
@@ -106,7 +101,7 @@ public class SearchScreensTest {
         assertEquals(search.getString(R.string.removed_from_favorites), ShadowToast.getTextOfLatestToast());
 
         list.getLayoutManager().findViewByPosition(0).performClick();
-        assertEquals("https://www.flightaware.com/live/flight/LH400", started().getStringExtra("URL"));
+        assertEquals("https://www.flightaware.com/live/flight/LH400", Screens.started().getStringExtra("URL"));
     }
 
     @Test
@@ -126,9 +121,9 @@ public class SearchScreensTest {
         assertEquals("Germany", Screens.text(airlines, R.id.headquarters));
 
         airlines.findViewById(R.id.airline_website).performClick();
-        assertEquals("https://www.lufthansa.com/", started().getStringExtra("URL"));
+        assertEquals("https://www.lufthansa.com/", Screens.started().getStringExtra("URL"));
         airlines.findViewById(R.id.wikipedia).performClick();
-        assertEquals("https://en.wikipedia.org/wiki/Lufthansa", started().getStringExtra("URL"));
+        assertEquals("https://en.wikipedia.org/wiki/Lufthansa", Screens.started().getStringExtra("URL"));
     }
 
     @Test
@@ -159,7 +154,7 @@ public class SearchScreensTest {
     private static Activity fromDrawerCard(int card) {
         AirportDetailsActivity home = Screens.home();
         home.findViewById(card).performClick();
-        return Screens.open(started());
+        return Screens.open(Screens.started());
     }
 
     @Test

@@ -49,11 +49,6 @@ public class WebScreensTest {
         Screens.reset();
     }
 
-    private static Intent started() {
-        Screens.idleFor(100);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Takes the network away and returns it. */
     private static NetworkInfo offline() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -94,7 +89,7 @@ public class WebScreensTest {
         AirportDetailsActivity home = Screens.home();
         SharedPrefUtil.getInstance().saveBoolean("showInfo", false);
         home.findViewById(R.id.departures).performClick();
-        Activity board = Screens.open(started());
+        Activity board = Screens.open(Screens.started());
         assertEquals("Departures", title(board));
         ShadowWebView page = web(board, R.id.webView);
         assertEquals(BOARD, page.getLastLoadedUrl());
@@ -136,7 +131,7 @@ public class WebScreensTest {
     public void webPageLoadsTheUrlWithItsTitleAndProgress() {
         AirportDetailsActivity home = Screens.home();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.currency_converter, 0);
-        Activity converter = Screens.open(started());
+        Activity converter = Screens.open(Screens.started());
         ShadowWebView page = web(converter, R.id.webview);
         assertEquals("https://www.oanda.com/currency/converter/", page.getLastLoadedUrl());
         assertEquals("Currency Converter", title(converter));
@@ -176,9 +171,9 @@ public class WebScreensTest {
     public void privacyPolicyLoadsItsUrlWithoutTheSettingsButton() {
         AirportDetailsActivity home = Screens.home();
         shadowOf(home).clickMenuItem(R.id.action_settings);
-        Activity settings = Screens.open(started());
+        Activity settings = Screens.open(Screens.started());
         settings.findViewById(R.id.privacyPolicy).performClick();
-        Activity policy = Screens.open(started());
+        Activity policy = Screens.open(Screens.started());
         Screens.idleFor(1000);
         assertEquals("https://privacy.example/policy", web(policy, R.id.privacy_webview).getLastLoadedUrl());
         assertEquals(View.GONE, policy.findViewById(R.id.btn_privacy_settings).getVisibility());
