@@ -65,13 +65,6 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void defaultAirportHidesTheHeart() {
-        AirportDetailsActivity home = Screens.home();
-        assertEquals("Germany", Screens.text(home, R.id.country));
-        assertEquals(View.GONE, home.findViewById(R.id.favorite).getVisibility());
-    }
-
-    @Test
     public void searchPicksAnAirportAndCloseClearsTheText() {
         AirportDetailsActivity home = Screens.home();
         AutoCompleteTextView search = home.findViewById(R.id.editText);

@@ -3,6 +3,7 @@ package com.torrilia.frankfurtairportguide;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
@@ -30,7 +31,9 @@ public class StartTest {
         assertEquals("Frankfurt Airport", Screens.text(home, R.id.airport_name));
         assertEquals("FRA", Screens.text(home, R.id.iata));
         assertEquals("EDDF", Screens.text(home, R.id.icao));
+        assertEquals("Germany", Screens.text(home, R.id.country));
         assertEquals("110.95m", Screens.text(home, R.id.altitude));
+        assertEquals(View.GONE, home.findViewById(R.id.favorite).getVisibility());
         assertEquals("Partly Cloudy 51 ºF", temperature.getText().toString());
     }
 }
