@@ -191,7 +191,7 @@ public class MapsTest {
         assertEquals(wifi.getString(R.string.no_review_yet), Screens.text(wifi, R.id.review_count));
 
         wifi.findViewById(R.id.pTitle).performClick();
-        Screens.idleFor(2100);
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = Screens.started();
         assertEquals(AirportDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("EDDM", ((AirportDetails) opened.getSerializableExtra("extra_data")).getICAO());

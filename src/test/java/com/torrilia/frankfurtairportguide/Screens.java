@@ -44,12 +44,15 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper, advancing its clock, until the condition holds or 10 s have passed. */
+    /**
+     * Runs the main looper, advancing its clock about twice as fast as real time (the app's fixed
+     * delays wait for work on other threads), until the condition holds or 10 s have passed.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
