@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -20,9 +15,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
-import com.torrilia.frankfurtairportguide.App;
 import com.torrilia.frankfurtairportguide.Config;
-import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
 import com.torrilia.frankfurtairportguide.model.AirportDetailsLight;
@@ -38,23 +31,13 @@ import java.util.concurrent.Executors;
  * A map with a marker for every airport of the guide; a tap on a marker's info window opens that
  * airport on the home screen.
  */
-public class AirportMapActivity extends AppCompatActivity implements OnMapReadyCallback {
+public class AirportMapActivity extends ToolbarActivity implements OnMapReadyCallback {
 
     private AirportDetailsLight detailsLight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (App.getInstance().isNightModeEnabled()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        }
-        setContentView(R.layout.activity_airport_map);
-        EdgeToEdgeHelper.enable(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.airport);
 
         try (InputStreamReader reader = new InputStreamReader(getAssets().open("airport_light.json"), StandardCharsets.UTF_8)) {
@@ -63,6 +46,11 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
             e.printStackTrace();
         }
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
+    }
+
+    @Override
+    int getLayoutId() {
+        return R.layout.activity_airport_map;
     }
 
     @Override
@@ -103,13 +91,5 @@ public class AirportMapActivity extends AppCompatActivity implements OnMapReadyC
             });
         });
         AirportDetailsDB.encryptDB(activity);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

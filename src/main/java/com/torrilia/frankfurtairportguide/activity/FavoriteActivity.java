@@ -1,17 +1,10 @@
 package com.torrilia.frankfurtairportguide.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
-
-import com.torrilia.frankfurtairportguide.App;
-import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
 import com.torrilia.frankfurtairportguide.utils.DatabaseHelper;
@@ -23,26 +16,21 @@ import java.util.List;
  * The favourite airports of DatabaseHelper's table; a tapped one opens on the home screen with its
  * full details.
  */
-public class FavoriteActivity extends AppCompatActivity {
+public class FavoriteActivity extends ToolbarActivity {
 
     private ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (App.getInstance().isNightModeEnabled()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        }
-        setContentView(R.layout.activity_favorite);
-        EdgeToEdgeHelper.enable(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.favorites);
         listView = findViewById(R.id.favoritesList);
         listView.setEmptyView(findViewById(R.id.tvMessage));
+    }
+
+    @Override
+    int getLayoutId() {
+        return R.layout.activity_favorite;
     }
 
     @Override
@@ -57,13 +45,5 @@ public class FavoriteActivity extends AppCompatActivity {
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         listView.setOnItemClickListener((parent, view, position, id) ->
                 AirportMapActivity.openAirport(this, favorites.get(position).getIATA(), findViewById(R.id.progress_bar)));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,82 +2,54 @@ package com.torrilia.frankfurtairportguide.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
-
-import com.torrilia.frankfurtairportguide.App;
 import com.torrilia.frankfurtairportguide.Config;
-import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.utils.SharedPrefUtil;
+
+import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * A gate before the flight board and the maps: explains the next screen, then opens it. The
  * caller names the next screen in the intentExtra extra.
  */
-public class InfoActivity extends AppCompatActivity {
+public class InfoActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (App.getInstance().isNightModeEnabled()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        }
-        setContentView(R.layout.activity_info);
-        EdgeToEdgeHelper.enable(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         String target = String.valueOf(getIntent().getStringExtra(Config.INTENT_EXTRA));
         boolean isFlightBoard = target.equals(Config.ARRIVAL) || target.equals(Config.DEPARTURE);
         ((TextView) findViewById(R.id.info_text)).setText(isFlightBoard ? R.string.info_flight_board : R.string.info_location);
         Button next = findViewById(R.id.info_continue);
         next.setOnClickListener(v -> {
-            startActivity(nextScreen(target));
+            startActivity(nextScreen(target, isFlightBoard));
             finish();
         });
     }
 
-    private Intent nextScreen(String target) {
-        Intent intent;
-        switch (target) {
-            case Config.ARRIVAL:
-            case Config.DEPARTURE:
-                // From now on the flight board opens without this gate.
-                SharedPrefUtil.getInstance().saveBoolean(Config.SHOW_INFO, false);
-                boolean arrivals = target.equals(Config.ARRIVAL);
-                intent = new Intent(this, ArrivalsDeparturesActivity.class)
-                        .putExtra(Config.FLIGHT_MODE, arrivals ? "arrivals" : "departures")
-                        .putExtra(arrivals ? "Arrivals" : "Departures", arrivals ? "Arrivals" : "Departures");
-                break;
-            case Config.AIRPORT_ACTIVITY:
-                intent = new Intent(this, MapsActivity.class)
-                        .putExtra(Config.AIRPORT_MAP, true)
-                        .putExtra("AirportMap", "Airport Map");
-                break;
-            default:
-                intent = new Intent(this, WifiMapActivity.class);
-                break;
-        }
-        if (!target.equals(Config.ARRIVAL) && !target.equals(Config.DEPARTURE)) {
-            intent.putExtra(Config.SKIP_LOCATION_GATE, true).putExtra(Config.REQUEST_LOCATION_ON_OPEN, true);
-        }
-        return intent.putExtra(Config.EXTRA_DATA, getIntent().getSerializableExtra(Config.EXTRA_DATA));
+    @Override
+    int getLayoutId() {
+        return R.layout.activity_info;
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
+    private Intent nextScreen(String target, boolean isFlightBoard) {
+        Serializable airport = getIntent().getSerializableExtra(Config.EXTRA_DATA);
+        if (isFlightBoard) {
+            // From now on the flight board opens without this gate.
+            SharedPrefUtil.getInstance().saveBoolean(Config.SHOW_INFO, false);
+            String title = target.equals(Config.ARRIVAL) ? "Arrivals" : "Departures";
+            return new Intent(this, ArrivalsDeparturesActivity.class).putExtra(Config.EXTRA_DATA, airport)
+                    .putExtra(Config.FLIGHT_MODE, title.toLowerCase(Locale.ROOT)).putExtra(title, title);
         }
-        return super.onOptionsItemSelected(item);
+        Intent map = target.equals(Config.AIRPORT_ACTIVITY)
+                ? new Intent(this, MapsActivity.class).putExtra(Config.AIRPORT_MAP, true).putExtra("AirportMap", "Airport Map")
+                : new Intent(this, WifiMapActivity.class);
+        return map.putExtra(Config.EXTRA_DATA, airport)
+                .putExtra(Config.SKIP_LOCATION_GATE, true)
+                .putExtra(Config.REQUEST_LOCATION_ON_OPEN, true);
     }
 }

@@ -3,11 +3,9 @@ package com.torrilia.frankfurtairportguide.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -17,14 +15,13 @@ import butterknife.ButterKnife;
 import com.torrilia.frankfurtairportguide.App;
 import com.torrilia.frankfurtairportguide.BuildConfig;
 import com.torrilia.frankfurtairportguide.Config;
-import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
 
 /**
  * Settings: dark theme, the app's notification settings, sharing the app, the privacy policy and
  * the version. The views are bound by ButterKnife through SettingsActivity_ViewBinding.
  */
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends ToolbarActivity {
 
     Toolbar toolbar;
     TextView tvVersion;
@@ -36,16 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (App.getInstance().isNightModeEnabled()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        }
-        setContentView(R.layout.activity_settings);
-        EdgeToEdgeHelper.enable(this);
         ButterKnife.bind(this);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.settings));
 
         tvVersion.setText(getString(R.string.version) + " " + BuildConfig.VERSION_NAME);
@@ -73,10 +61,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return super.onOptionsItemSelected(item);
+    int getLayoutId() {
+        return R.layout.activity_settings;
     }
 }
