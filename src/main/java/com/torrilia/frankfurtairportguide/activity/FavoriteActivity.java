@@ -1,7 +1,6 @@
 package com.torrilia.frankfurtairportguide.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
