@@ -43,7 +43,11 @@ public class MapsTest {
     }
 
     private static void grantLocation(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        grantLocation(Manifest.permission.ACCESS_FINE_LOCATION, lat, lng);
+    }
+
+    private static void grantLocation(String permission, double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);
@@ -115,7 +119,7 @@ public class MapsTest {
     }
 
     @Test
-    public void myLocationAsksForThePermissionFirst() {
+    public void myLocationAsksForThePermissionFirstAndApproximateLocationIsEnough() {
         Screens.home();
         MapsActivity maps = Screens.open(new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class)
                 .putExtra("extra_data", Screens.airport("FRA")).putExtra("airport_map", true));
@@ -124,8 +128,9 @@ public class MapsTest {
         maps.findViewById(R.id.btn_my_location).performClick();
         assertEquals(4, shadowOf(maps).getLastRequestedPermission().requestCode);
 
-        grantLocation(48.35, 11.78);
-        maps.onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantLocation(Manifest.permission.ACCESS_COARSE_LOCATION, 48.35, 11.78);
+        maps.onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(48.35, map.getCameraPosition().target.latitude, 1e-9);
     }
 
@@ -177,6 +182,7 @@ public class MapsTest {
         Screens.waitFor(() -> map.getMarkers().size() == 5);
         Marker munich = marker(map, "MUC");
         assertEquals(R.drawable.ic_marker, munich.getIcon().resourceId);
+        assertEquals(11.7861, munich.getPosition().longitude, 1e-9);
         assertEquals(52.526, map.getCameraPosition().target.latitude, 1e-9);
 
         map.performMarkerClick(munich);

@@ -1,8 +1,10 @@
 // Stand-in for Firebase Realtime Database (not served here): a copy of the data at a location;
-// getValue fills a bean's fields by name.
+// getValue fills a bean's properties (public getters and fields) by name.
 package com.google.firebase.database;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -41,15 +43,36 @@ public class DataSnapshot {
         }
         try {
             T bean = type.getDeclaredConstructor().newInstance();
-            for (Field field : fields(type)) {
-                Object fieldValue = ((Map<?, ?>) value).get(field.getName());
-                if (fieldValue != null) {
-                    field.set(bean, convert(fieldValue, field.getType()));
+            for (String name : properties(type).keySet()) {
+                Object propertyValue = ((Map<?, ?>) value).get(name);
+                if (propertyValue != null) {
+                    set(bean, name, propertyValue);
                 }
             }
             return bean;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot fill " + type.getName(), e);
+        }
+    }
+
+    /** Sets a property through its public setter, else through the field of its name. */
+    private static void set(Object bean, String name, Object value) throws ReflectiveOperationException {
+        String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        for (Method method : bean.getClass().getMethods()) {
+            if (method.getName().equals(setter) && method.getParameterCount() == 1) {
+                method.invoke(bean, convert(value, method.getParameterTypes()[0]));
+                return;
+            }
+        }
+        for (Class<?> type = bean.getClass(); type != Object.class; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(bean, convert(value, field.getType()));
+                return;
+            } catch (NoSuchFieldException e) {
+                // declared further up, if anywhere
+            }
         }
     }
 
@@ -70,10 +93,12 @@ public class DataSnapshot {
         }
         Map<String, Object> map = new LinkedHashMap<>();
         try {
-            for (Field field : fields(bean.getClass())) {
-                map.put(field.getName(), field.get(bean));
+            for (Map.Entry<String, Member> property : properties(bean.getClass()).entrySet()) {
+                Member member = property.getValue();
+                Object propertyValue = member instanceof Method ? ((Method) member).invoke(bean) : ((Field) member).get(bean);
+                map.put(property.getKey(), fromBean(propertyValue));
             }
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(e);
         }
         return map;
@@ -91,14 +116,25 @@ public class DataSnapshot {
         return map;
     }
 
-    private static List<Field> fields(Class<?> type) {
-        List<Field> fields = new ArrayList<>();
-        for (Field field : type.getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                fields.add(field);
+    /**
+     * The properties that the database maps, as the real one does: one for each public getter
+     * (getX or isX) and each public field; a class's other fields are neither read nor stored.
+     */
+    private static Map<String, Member> properties(Class<?> type) {
+        Map<String, Member> properties = new LinkedHashMap<>();
+        for (Method method : type.getMethods()) {
+            String name = method.getName();
+            int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
+            if (prefix > 0 && name.length() > prefix && method.getParameterCount() == 0
+                    && !Modifier.isStatic(method.getModifiers()) && method.getDeclaringClass() != Object.class) {
+                properties.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), method);
             }
         }
-        return fields;
+        for (Field field : type.getFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                properties.putIfAbsent(field.getName(), field);
+            }
+        }
+        return properties;
     }
 }

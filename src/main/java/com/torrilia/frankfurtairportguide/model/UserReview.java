@@ -19,6 +19,10 @@ public class UserReview {
         this.timestamp = timestamp;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getComment() {
         return comment;
     }

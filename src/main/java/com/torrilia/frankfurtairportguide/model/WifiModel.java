@@ -27,6 +27,14 @@ public class WifiModel implements ClusterItem {
         return pas;
     }
 
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
     @Override
     public LatLng getPosition() {
         return new LatLng(lat, lng);

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.torrilia.frankfurtairportguide.R;
+
 /** Checks and requests the location permission; results come back with request code 4. */
 public class PermissionManager {
 
@@ -22,8 +24,11 @@ public class PermissionManager {
         this.activity = activity;
     }
 
+    /** True when fine or coarse location is granted: either gives the user's position. */
     public boolean checkPermissionForLocation() {
         return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -36,8 +41,8 @@ public class PermissionManager {
     /** Explains that the permission was refused for good and offers the app's system settings. */
     public static void showDialogLocation(Activity activity) {
         new AlertDialog.Builder(activity)
-                .setMessage("Location permission is needed to show your position. Allow it in the app settings.")
-                .setPositiveButton("Settings", (dialog, which) -> activity.startActivity(
+                .setMessage(R.string.location_permission_needed)
+                .setPositiveButton(R.string.settings, (dialog, which) -> activity.startActivity(
                         new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", activity.getPackageName(), null))))
                 .setNegativeButton(android.R.string.cancel, null)
