@@ -1,6 +1,7 @@
 package com.torrilia.frankfurtairportguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.work.WorkManager;
 
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
+import com.torrilia.frankfurtairportguide.room.AirportDetailsDB;
 import com.torrilia.frankfurtairportguide.utils.DatabaseHelper;
 import com.torrilia.frankfurtairportguide.utils.SharedPrefUtil;
 import com.torrilia.frankfurtairportguide.utils.weather.ExampleRequest;
@@ -79,6 +81,29 @@ public class HomeScreenTest {
         search.setText("zrh");
         home.findViewById(R.id.search_close).performClick();
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void aSlowDatabaseReadStillShowsFrankfurtAndThenThePickedAirport() {
+        Screens.weather();
+        Screens.startProviders();
+        AirportDetailsDB database = AirportDetailsDB.getInstance(RuntimeEnvironment.getApplication());
+        AirportDetailsActivity home;
+        // Holding the database's lock keeps its reads waiting well past the screen's 1.5 s delay.
+        synchronized (database) {
+            home = Robolectric.buildActivity(AirportDetailsActivity.class).setup().get();
+            Screens.idleFor(1600);
+            assertNull(ShadowToast.getTextOfLatestToast());
+            AutoCompleteTextView search = home.findViewById(R.id.editText);
+            search.requestFocus();
+            search.setText("mun");
+            ListAdapter suggestions = search.getAdapter();
+            Screens.waitFor(() -> suggestions.getCount() == 1);
+            suggestions.getView(0, null, null).performClick();
+            Screens.idleFor(1600);
+        }
+        Screens.waitFor(() -> Screens.text(home, R.id.iata).equals("MUC"));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

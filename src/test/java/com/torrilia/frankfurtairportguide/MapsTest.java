@@ -26,6 +26,7 @@ import com.torrilia.frankfurtairportguide.activity.InfoActivity;
 import com.torrilia.frankfurtairportguide.activity.MapsActivity;
 import com.torrilia.frankfurtairportguide.activity.WifiMapActivity;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
+import com.torrilia.frankfurtairportguide.room.AirportDetailsDB;
 
 import org.junit.After;
 import org.junit.Test;
@@ -177,23 +178,31 @@ public class MapsTest {
 
     @Test
     public void wifiMapMarksThePlacesAndShowsAPlacesPassword() {
-        WifiMapActivity wifi = wifiMap();
-        GoogleMap map = Screens.map(wifi);
-        Screens.waitFor(() -> map.getMarkers().size() == 5);
-        Marker munich = marker(map, "MUC");
-        assertEquals(R.drawable.ic_marker, munich.getIcon().resourceId);
-        assertEquals(11.7861, munich.getPosition().longitude, 1e-9);
-        assertEquals(52.526, map.getCameraPosition().target.latitude, 1e-9);
+        Screens.home();
+        AirportDetailsDB.destroyInstance();
+        AirportDetailsDB database = AirportDetailsDB.getInstance(RuntimeEnvironment.getApplication());
+        // Holding the database's lock keeps the screen's read waiting past the title's 2 s delay.
+        WifiMapActivity wifi;
+        synchronized (database) {
+            wifi = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WifiMapActivity.class).putExtra("skip_location_gate", true));
+            GoogleMap map = Screens.map(wifi);
+            Screens.waitFor(() -> map.getMarkers().size() == 5);
+            Marker munich = marker(map, "MUC");
+            assertEquals(R.drawable.ic_marker, munich.getIcon().resourceId);
+            assertEquals(11.7861, munich.getPosition().longitude, 1e-9);
+            assertEquals(52.526, map.getCameraPosition().target.latitude, 1e-9);
 
-        map.performMarkerClick(munich);
-        Screens.idleFor(100);
-        View sheet = wifi.findViewById(R.id.pop_up);
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
-        assertEquals("Munich Airport (MUC)", Screens.text(wifi, R.id.pTitle));
-        assertTrue(Screens.text(wifi, R.id.streetNo).startsWith("Free Wi-Fi"));
-        assertEquals(wifi.getString(R.string.no_review_yet), Screens.text(wifi, R.id.review_count));
+            map.performMarkerClick(munich);
+            Screens.idleFor(100);
+            View sheet = wifi.findViewById(R.id.pop_up);
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).getState());
+            assertEquals("Munich Airport (MUC)", Screens.text(wifi, R.id.pTitle));
+            assertTrue(Screens.text(wifi, R.id.streetNo).startsWith("Free Wi-Fi"));
+            assertEquals(wifi.getString(R.string.no_review_yet), Screens.text(wifi, R.id.review_count));
 
-        wifi.findViewById(R.id.pTitle).performClick();
+            wifi.findViewById(R.id.pTitle).performClick();
+            Screens.idleFor(2100);
+        }
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = Screens.started();
         assertEquals(AirportDetailsActivity.class.getName(), opened.getComponent().getClassName());

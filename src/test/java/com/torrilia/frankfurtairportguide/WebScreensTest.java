@@ -15,7 +15,9 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -92,6 +94,7 @@ public class WebScreensTest {
         assertEquals("Departures", title(board));
         ShadowWebView page = web(board, R.id.webView);
         assertEquals(BOARD, page.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) board.findViewById(R.id.webView)).getSettings().getMixedContentMode());
         assertNull(page.getLastAdditionalHttpHeaders().get("Referer"));
 
         httpError(board.findViewById(R.id.webView), 403);
@@ -161,6 +164,16 @@ public class WebScreensTest {
                 .putExtra("URL", "https://www.flightstats.com/flightstatus?&carrier_code=LH&carrier_num=400&dep=FRA"));
         assertEquals("LH 400 Flight Status", title(status));
         assertTrue(menu(status).findItem(R.id.shareFlight) != null);
+        WebView view = status.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        assertEquals(WebSettings.LOAD_DEFAULT, view.getSettings().getCacheMode());
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageFinished(view, "https://www.flightstats.com/flightstatus?&carrier_code=LH&carrier_num=400&dep=FRA");
+        assertEquals("https://www.google.com/search?q=LH+400+flight+status", shadowOf(view).getLastLoadedUrl());
+        client.onPageStarted(view, "https://www.flightstats.com/flightstatus/LH/400", null);
+        client.onPageFinished(view, "https://www.flightstats.com/flightstatus/LH/400");
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.GONE, status.findViewById(R.id.anim_progress).getVisibility());
 
         Activity plain = Screens.open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("URL", "https://www.seatmaps.com/"));
         assertNull(menu(plain).findItem(R.id.shareFlight));

@@ -50,6 +50,12 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            listeners.remove(listener);
+        }
+    }
+
     void changed() {
         for (ValueEventListener listener : new ArrayList<>(listeners)) {
             addListenerForSingleValueEvent(listener);

@@ -99,6 +99,7 @@ import java.math.RoundingMode;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +130,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
     private Double pLatitude = 0.0;
     private Double pLongitude = 0.0;
     private AirportDetails airportDetails;
+    // Runs the database reads one after another, each followed by the screen update that needs it.
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
 
     // for closing application
     boolean doubleBackToExitPressedOnce = false;
@@ -283,9 +286,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                     // Load airport data from the database
                     AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
                     // The database read runs off the main thread and writes airportDetailsMain and
-                    // airportDetails without synchronization; the delayed handler below is the
-                    // only thing ordering it before the UI update.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    // airportDetails; the UI update below is queued behind it on the same executor.
+                    dbExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -313,10 +315,10 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
             } else
                 Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
-        // Waits a fixed 1.5 s for the background database read above to fill airportDetails; if
-        // the read takes longer or finds no FRA row, the error toast is shown instead. When
-        // details came in the intent, updateAirportDetails runs a second time here.
-        new Handler().postDelayed(new Runnable() {
+        // On default, waits for the background database read above to fill airportDetails; if
+        // it finds no FRA row, the error toast is shown instead. When details came in the intent,
+        // updateAirportDetails runs a second time here, after 1.5 s.
+        Runnable showAirport = new Runnable() {
             @Override
             public void run() {
                 if (airportDetails != null) {
@@ -325,7 +327,11 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                     Toast.makeText(AirportDetailsActivity.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, 1500);
+        };
+        if (getIntent().getExtras() == null)
+            dbExecutor.execute(() -> runOnUiThread(showAirport));
+        else
+            new Handler().postDelayed(showAirport, 1500);
 
         // The search list comes from the bundled light JSON, while full details for a picked
         // airport are looked up by IATA in the database.
@@ -970,6 +976,12 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbExecutor.shutdown();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Re-marks this screen in the drawer each time the activity returns, since other screens
@@ -1046,9 +1058,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         hideKeyboard(editText);
         if (mConCheck.isNetworkAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
-            // If the full list is already loaded, the lookup still waits 1.5 s so both paths take
-            // the same time. If the IATA is not found, the previously shown airport is displayed
-            // again.
+            // If the full list is already loaded, the lookup still waits 1.5 s; otherwise it waits
+            // for the database read. If the IATA is not found, the previously shown airport is
+            // displayed again.
             if (airportDetailsMain != null) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1067,10 +1079,8 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                 try {
                     // Load airport data from the database
                     AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
-                    // The delayed update below relies on this read finishing within 1.5 s;
-                    // otherwise airportDetails may still be the old airport, or null on first use,
-                    // which makes updateAirportDetails throw.
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    // The update below is queued behind this read, so it shows the airport found.
+                    dbExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -1089,13 +1099,13 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                             }
                         }
                     });
-                    new Handler().postDelayed(new Runnable() {
+                    dbExecutor.execute(() -> runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setVisibility(View.GONE);
                             updateAirportDetails(airportDetails);
                         }
-                    }, 1500);
+                    }));
                     AirportDetailsDB.encryptDB(this);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -25,6 +25,7 @@ import com.torrilia.frankfurtairportguide.room.AirportDetailsDB;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -73,7 +74,8 @@ public class AirportMapActivity extends ToolbarActivity implements OnMapReadyCal
             progress.setVisibility(View.VISIBLE);
         }
         AirportDetailsDB database = AirportDetailsDB.getInstance(activity);
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             AirportDetailsMain main = database.airportDetailsMainDao().getAirportDetailsData();
             AirportDetails airport = main == null ? null : main.findAirport(iata);
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -90,6 +92,7 @@ public class AirportMapActivity extends ToolbarActivity implements OnMapReadyCal
                         .putExtra(Config.INTENT_EXTRA, false));
             });
         });
+        executor.shutdown();
         AirportDetailsDB.encryptDB(activity);
     }
 }

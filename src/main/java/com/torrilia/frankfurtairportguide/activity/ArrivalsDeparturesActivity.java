@@ -144,8 +144,8 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setUserAgentString(MOBILE_USER_AGENT);
-        // Allows the page's http sub-resources to load inside the https page.
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Keeps the page's http sub-resources from loading inside the https page.
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         CookieManager.getInstance().setAcceptCookie(true);
         // Third-party cookies are off by default in WebView from Lollipop on, so they are enabled
         // per view here.

@@ -286,11 +286,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         int itemId = item.getItemId();
         if (itemId == R.id.normal) {
-            if (mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
+            if (mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
                 mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         } else if (itemId == R.id.satellite) {
-            if (mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
+            if (mMap != null && mMap.getMapType() != GoogleMap.MAP_TYPE_SATELLITE) {
                 mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             }
         } else if (itemId == android.R.id.home) {

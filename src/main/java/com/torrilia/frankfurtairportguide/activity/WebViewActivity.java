@@ -189,10 +189,10 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // The standard path always fetches fresh content, while the flight status path may reuse
-        // cached pages.
-        webSettings.setCacheMode(clearCache ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // cached pages that have not expired.
+        webSettings.setCacheMode(clearCache ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
 
         CookieManager.getInstance().setAcceptCookie(true);
         // Third-party cookies are set per view, so this must run after the view exists and before
@@ -348,9 +348,9 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
                 applyGoogleCleanup(view);
 
                 // The flight status page is only a hop: its carrier values become a search query,
-                // and the view stays hidden until the redirected page finishes.
-                if (pageUrl.contains("flightstatus")) {
-                    redirectFlightStatusToGoogle(pageUrl);
+                // and the view stays hidden until the redirected page finishes. Without them the
+                // page itself is shown.
+                if (pageUrl.contains("flightstatus") && redirectFlightStatusToGoogle(pageUrl)) {
                     return;
                 }
                 if (pageUrl.contains("wikipedia")) {
@@ -390,15 +390,15 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         };
     }
 
-    private void redirectFlightStatusToGoogle(String loadedUrl) {
+    private boolean redirectFlightStatusToGoogle(String loadedUrl) {
         try {
             String start = "&carrier_code=";
             String end = "&carrier_num=";
             String start1 = "&carrier_num=";
             String end1 = "&dep";
             // Takes the text between "&carrier_code=" and "&carrier_num="; if a marker is missing,
-            // indexOf returns -1 and substring throws, which the catch swallows so no redirect
-            // happens.
+            // indexOf returns -1 and substring throws, and the catch returns false with no
+            // redirect.
             String carCodeName = loadedUrl.substring(
                     loadedUrl.indexOf(start) + start.length(), loadedUrl.indexOf(end)
             );
@@ -409,7 +409,9 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
             );
             String googleUrl = "https://www.google.com/search?q=" + carCodeName + "+" + carNum + "+flight+status";
             mWebView.loadUrl(googleUrl);
+            return true;
         } catch (Exception ignored) {
+            return false;
         }
     }
 

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -46,6 +45,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.maps.android.clustering.ClusterManager;
@@ -72,6 +72,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCallback {
@@ -95,6 +96,11 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
     private double longitude, latitude;
     private AirportDetailsLight detailsLight;
     private AirportDetailsMain airportDetailsMain;
+    // Runs the database load, then the title's lookup that waits for it.
+    private final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
+    // The shown place's reviews, followed until another place is shown or the screen closes.
+    private Query reviewQuery;
+    private ValueEventListener reviewListener;
     @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
 
@@ -120,7 +126,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         // Loads the full airport details off the main thread; airportDetailsMain stays null until
         // this finishes or if the query throws.
         final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        dbExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -224,14 +230,16 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(WifiMapActivity.this, R.string.some_error_occurred, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     /**
      * Rebuilds every marker from wifiList. It needs both the map and the Firebase data; if the map
-     * is not ready yet nothing is drawn, but the progress bar is still hidden and the camera
-     * moved.
+     * is not ready yet nothing is drawn and the progress bar is hidden, and onMapReady calls this
+     * again.
      */
     private void updateMap() {
         if (mMap != null) {
@@ -260,12 +268,18 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 e.getStackTrace();
             }
 
-
+            animateCameraToCurrentLocation();
         }
         progressBar.setVisibility(View.GONE);
-        // This call dereferences mMap, so it relies on onMapReady having run before the Firebase
-        // data arrives.
-        animateCameraToCurrentLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbExecutor.shutdown();
+        if (reviewQuery != null) {
+            reviewQuery.removeEventListener(reviewListener);
+        }
     }
 
     @Override
@@ -394,6 +408,10 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 }
             }
         });
+        // The Wi-Fi data may have arrived before the map.
+        if (wifiList != null && !wifiList.isEmpty()) {
+            updateMap();
+        }
     }
 
     /**
@@ -478,7 +496,11 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         mRecyclerView.setVisibility(View.GONE);
         description.setText("Feedback (0)");
         // The reviews for this place are matched on the "id" child, which holds the airport code.
-        myRef.child("place_review").orderByChild("id").equalTo(model.getCod()).addValueEventListener(new ValueEventListener() {
+        if (reviewQuery != null) {
+            reviewQuery.removeEventListener(reviewListener);
+        }
+        reviewQuery = myRef.child("place_review").orderByChild("id").equalTo(model.getCod());
+        reviewListener = reviewQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.i("Comment", "" + dataSnapshot.getChildren());
@@ -565,13 +587,14 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 }
 
                 if (mHasChallenge) {
-                    // The 2000 ms delay gives the background database load time to fill
-                    // airportDetailsMain before it is searched.
-                    new Handler().postDelayed(new Runnable() {
+                    // Queued behind the background database load, so airportDetailsMain is filled
+                    // before it is searched, or left null if the load failed.
+                    dbExecutor.execute(() -> runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             List<AirportDetails> mChallengeList = new ArrayList<>();
+                            if (airportDetailsMain != null)
                             for (AirportDetails depcountryname : airportDetailsMain.getAirports()) {
                                 if (depcountryname.getIATA().equals(model.getCod())) {
                                     mChallengeList.add(depcountryname);
@@ -593,7 +616,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                                 Toast.makeText(WifiMapActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();
 
                         }
-                    }, 2000);
+                    }));
                 } else {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(WifiMapActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import com.torrilia.frankfurtairportguide.room.AirportDetailsDB;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -70,7 +70,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
         Log.i("IN Geofence Service", "getting data In Details");
         try {
             final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(App.getInstance());
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -93,6 +93,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
                     }
                 }
             });
+            executor.shutdown();
             // This runs right after the task is submitted and does not wait for the read to
             // finish, so it may overlap the query.
             AirportDetailsDB.encryptDB(App.getInstance());

@@ -31,8 +31,9 @@ import com.torrilia.frankfurtairportguide.utils.SharedPrefUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Handles geofence events queued by GeofenceReceiver. It shows one welcome notification per
@@ -89,12 +90,11 @@ public class GeofenceTrasitionService extends JobIntentService {
         if (canTriggerNotification(iata)) {
             try {
                 final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
-                Executor executor = Executors.newSingleThreadExecutor();
-                executor.execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                Future<?> read = executor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        // The inner catch is needed because exceptions thrown on the executor
-                        // thread never reach the outer try at 225.
+                        // The inner catch handles failures on the executor thread itself.
                         try {
                             AirportDetailsMain airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                             List<AirportDetails> filtered = new ArrayList<>();
@@ -119,8 +119,10 @@ public class GeofenceTrasitionService extends JobIntentService {
                         }
                     }
                 });
-                // This is called right after the read is submitted, without waiting for it, so it
-                // can run while the query is still in progress.
+                executor.shutdown();
+                // The work waits for the read and the notification, so the job does not end
+                // before them.
+                read.get();
                 AirportDetailsDB.encryptDB(this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -69,15 +69,16 @@ public class TrackingService extends Service {
             detailsLight = gson.fromJson(loadJSONFromAsset(), AirportDetailsLight.class);
         }
         final AirportDetailsDB airportDetailsDB = AirportDetailsDB.getInstance(this);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // The full airport details load asynchronously. Until that finishes, airportDetailsMain is
-        // null and nearby airports are marked as seen without a notification.
+        // null and nearby airports wait for it before they are marked as seen.
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
             }
         });
+        executor.shutdown();
         AirportDetailsDB.encryptDB(this);
         mHandler = new Handler();
         printed = new ArrayList<>();
@@ -121,8 +122,8 @@ public class TrackingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        // Each start command queues another runnable. Repeated starts can leave several polling
-        // chains running.
+        // Each start command queues another runnable; each run removes the other pending ones
+        // before it queues the next, so one polling chain remains.
         mHandler.postDelayed(runnable, 1000);
         return START_STICKY;
     }
@@ -145,7 +146,7 @@ public class TrackingService extends Service {
                 // km, which is under 6, so it counts as nearby.
                 float val = distances[0] / 1000;
                 if (val < 6f) {
-                    if (!printed.contains(airportDetails.getIATA())) {
+                    if (airportDetailsMain != null && !printed.contains(airportDetails.getIATA())) {
                         printed.add(airportDetails.getIATA());
                         List<AirportDetails> filtered = new ArrayList<>();
                         if (airportDetailsMain != null) {
@@ -161,7 +162,7 @@ public class TrackingService extends Service {
                             sendNotification(filtered.get(0));
                         }
                         // After a new airport is found, the pending run is cancelled and a new one
-                        // is queued. Line 512 then queues another, so polls can double.
+                        // is queued; the end of the run replaces it again.
                         mHandler.removeCallbacks(runnable);
                         mHandler.postDelayed(runnable, 9000);
                     }
@@ -179,8 +180,8 @@ public class TrackingService extends Service {
                 pLatitude=latitude;
                 pLongitude = longitude;
             }
-            // The poll reschedules itself every 9 s until the handler callbacks are removed.
-            // Nothing shown removes them in onDestroy.
+            // The poll reschedules itself every 9 s until onDestroy removes the handler callbacks.
+            mHandler.removeCallbacks(runnable);
             mHandler.postDelayed(runnable, 9000);
         }
     };
@@ -194,6 +195,7 @@ public class TrackingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(runnable);
         // The "service" flag is cleared here so other code can see that tracking stopped.
         SharedPrefUtil.getInstance().saveBoolean("service", false);
     }

@@ -115,11 +115,11 @@ public class CommonMethods {
                 parentDir.mkdirs();
             }
             File image_file = new File(parentDir, imageName);
-            FileOutputStream fos = new FileOutputStream(image_file);
-            // Quality 60 of 100 trades size for detail.
-            image.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(image_file)) {
+                // Quality 60 of 100 trades size for detail.
+                image.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            }
             path = image_file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

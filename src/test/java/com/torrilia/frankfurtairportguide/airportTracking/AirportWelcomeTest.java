@@ -1,6 +1,7 @@
 package com.torrilia.frankfurtairportguide.airportTracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,13 +146,25 @@ public class AirportWelcomeTest {
         assertEquals("MUC", SharedPrefUtil.getInstance().getArrayList().get(0));
 
         app().getSystemService(NotificationManager.class).cancel(1);
+        ShadowLog.clear();
         Screens.idleFor(9_000);
         assertTrue(welcomes().isEmpty());
+        List<String> polled = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Fare awayyy")) {
+            polled.add(item.msg);
+        }
+        assertFalse(polled.isEmpty());
+        assertEquals("one poll in 9 s", new HashSet<>(polled).size(), polled.size());
 
         moveTo(49.0, 10.0);
         Screens.idleFor(9_000);
         assertTrue(SharedPrefUtil.getInstance().getArrayList().isEmpty());
         moveTo(48.36, 11.79);
         Screens.waitFor(() -> welcomes().size() == 1);
+
+        tracking.destroy();
+        ShadowLog.clear();
+        Screens.idleFor(9_000);
+        assertTrue(ShadowLog.getLogsForTag("Fare awayyy").isEmpty());
     }
 }
