@@ -83,25 +83,25 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         myRef = FirebaseDatabase.getInstance().getReference();
         mConCheck = new ConnectionCheck(this);
 
-        backBtn = (ImageView) findViewById(R.id.backBtn);
-        searchLayout = (FrameLayout) findViewById(R.id.searchLayout);
-        editText = (EditText) findViewById(R.id.editText);
-        searchClose = (ImageView) findViewById(R.id.search_close);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        backBtn = findViewById(R.id.backBtn);
+        searchLayout = findViewById(R.id.searchLayout);
+        editText = findViewById(R.id.editText);
+        searchClose = findViewById(R.id.search_close);
+        progressBar = findViewById(R.id.progressBar);
         airlinesList = new ArrayList<>();
-        airlineName = (TextView) findViewById(R.id.airline_name);
-        iata = (TextView) findViewById(R.id.iata);
-        icao = (TextView) findViewById(R.id.icao);
-        callSign = (TextView) findViewById(R.id.call_sign);
-        foundation = (TextView) findViewById(R.id.foundation);
-        hubAirports = (TextView) findViewById(R.id.hub_airports);
-        headquarters = (TextView) findViewById(R.id.headquarters);
-        website = (RelativeLayout) findViewById(R.id.airline_website);
-        wikipedia = (RelativeLayout) findViewById(R.id.wikipedia);
-        mainLayout = (ScrollView) findViewById(R.id.mainLayout);
+        airlineName = findViewById(R.id.airline_name);
+        iata = findViewById(R.id.iata);
+        icao = findViewById(R.id.icao);
+        callSign = findViewById(R.id.call_sign);
+        foundation = findViewById(R.id.foundation);
+        hubAirports = findViewById(R.id.hub_airports);
+        headquarters = findViewById(R.id.headquarters);
+        website = findViewById(R.id.airline_website);
+        wikipedia = findViewById(R.id.wikipedia);
+        mainLayout = findViewById(R.id.mainLayout);
 
         searchList = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -177,7 +177,6 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                final AirlineDetails airlineModel = searchList.get(position);
                 // The light list holds only the scalar fields; hubs, countries, inception, ICAO
                 // codes and website are parsed here on demand from the cached JSON text. This
                 // returns null if any field is missing, and the calls below would then throw.
@@ -315,7 +314,7 @@ public class AirlineActivity extends AppCompatActivity implements View.OnClickLi
         AirlineDetails airlineDetails = new AirlineDetails();
         try {
             JSONObject jsonObject = new JSONObject(dataJSON);
-                JSONObject mainObject = jsonObject.getJSONObject(String.valueOf(key));
+                JSONObject mainObject = jsonObject.getJSONObject(key);
                 airlineDetails.setAirlineLabel(mainObject.getString("airlineLabel"));
                 airlineDetails.setArticle(mainObject.getString("article"));
                 airlineDetails.setCallsign(mainObject.getString("callsign"));

@@ -181,16 +181,16 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         mainLayout = findViewById(R.id.mainLayout);
         mProgressBar =findViewById(R.id.progressBar);
         progressBar = findViewById(R.id.progress_bar);
-        airportName = (TextView) findViewById(R.id.airport_name);
-        airportAddress = (TextView) findViewById(R.id.airport_address);
-        ivTemp = (ImageView) findViewById(R.id.iv_temp);
-        iata = (TextView) findViewById(R.id.iata);
-        icao = (TextView) findViewById(R.id.icao);
-        country = (TextView) findViewById(R.id.country);
-        altitude = (TextView) findViewById(R.id.altitude);
-        showTime = (TextView) findViewById(R.id.time);
-        tvTemp = (TextView) findViewById(R.id.tv_temp);
-        ivTempLarge = (ImageView) findViewById(R.id.iv_temp_large);
+        airportName = findViewById(R.id.airport_name);
+        airportAddress = findViewById(R.id.airport_address);
+        ivTemp = findViewById(R.id.iv_temp);
+        iata = findViewById(R.id.iata);
+        icao = findViewById(R.id.icao);
+        country = findViewById(R.id.country);
+        altitude = findViewById(R.id.altitude);
+        showTime = findViewById(R.id.time);
+        tvTemp = findViewById(R.id.tv_temp);
+        ivTempLarge = findViewById(R.id.iv_temp_large);
 
         arrivals = findViewById(R.id.arrivals);
         departures = findViewById(R.id.departures);

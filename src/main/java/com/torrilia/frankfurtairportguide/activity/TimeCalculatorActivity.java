@@ -262,15 +262,12 @@ public class TimeCalculatorActivity extends AppCompatActivity {
 
             time = roundTwoDecimals(time);
 
-            int finalTime = 0;
             int flightTimeInHrs = (int) time;
             // Minutes come from the decimal digits as text: 7.75 gives "75", 75 * 0.6 = 45, so 7 h
             // 45 min.
             int flightTimeInMinutes = getMinutesFromDecimal(time);
 
-            finalTime = flightTimeInMinutes;
-
-            String duration = getString(R.string.duration) + flightTimeInHrs + " h " + finalTime + " min";
+            String duration = getString(R.string.duration) + flightTimeInHrs + " h " + flightTimeInMinutes + " min";
             // Kilometres are truncated to a whole number; miles are computed from the rounded
             // kilometres and truncated too, e.g. 6200 km gives 3852 miles.
             String distance = getString(R.string.distance) + (int) distMeters + " Km / " + convertKmsToMiles(roundTwoDecimals(distMeters)) + " Miles";
@@ -282,7 +279,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     }
 
     public int convertKmsToMiles(double kms) {
-        return (int) roundTwoDecimals((double) kms * 0.621371);
+        return (int) roundTwoDecimals(kms * 0.621371);
     }
 
     public static void hideKeyboardFrom(Context context, View view) {

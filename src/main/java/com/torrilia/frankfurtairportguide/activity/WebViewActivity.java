@@ -20,7 +20,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -544,7 +543,7 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         View emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.msg)).setText(message);
-        ((Button) emptyView.findViewById(R.id.retry_button)).setOnClickListener(view -> {
+        emptyView.findViewById(R.id.retry_button).setOnClickListener(view -> {
             hideErrorScreen();
             if (url.contains("flightstatus")) {
                 loadAdvanceWebView();

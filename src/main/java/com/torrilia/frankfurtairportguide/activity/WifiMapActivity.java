@@ -68,7 +68,6 @@ import com.torrilia.frankfurtairportguide.utils.fetchLocation.MapUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -218,10 +217,8 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 // An empty or missing "wifilocation" node leaves the map without markers and the
                 // progress bar still showing.
                 if (dataSnapshot.hasChildren()) {
-                    WifiModel wifiModel = new WifiModel();
                     for (DataSnapshot snap : dataSnapshot.getChildren()) {
-                        wifiModel = snap.getValue(WifiModel.class);
-                        wifiList.add(wifiModel);
+                        wifiList.add(snap.getValue(WifiModel.class));
                     }
                     Log.i("wifiData", String.valueOf(wifiList));
                     updateMap();
@@ -608,7 +605,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                                 Intent intent = new Intent(WifiMapActivity.this, AirportDetailsActivity.class);
                                 // The details screen receives the airport as a Serializable extra
                                 // together with the flow flags it reads.
-                                intent.putExtra("extra_data", (Serializable) mChallengeList.get(0));
+                                intent.putExtra("extra_data", mChallengeList.get(0));
                                 intent.putExtra("flowOrigin", true);
                                 intent.putExtra("intentExtra", false);
                                 startActivity(intent);

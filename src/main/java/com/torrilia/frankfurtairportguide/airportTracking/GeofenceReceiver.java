@@ -55,7 +55,6 @@ public class GeofenceReceiver extends BroadcastReceiver {
      * an IATA code.
      */
     private void getGeofenceTrasitionDetails(int geoFenceTransition, List<Geofence> triggeringGeofences) {
-        List<AirportDetails> geofenceDetails = new ArrayList<>();
         if (geoFenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
             for (Geofence locationGeofence: triggeringGeofences) {
                 getGeofenceDetails(locationGeofence.getRequestId());
@@ -103,10 +102,9 @@ public class GeofenceReceiver extends BroadcastReceiver {
     }
 
     private void sendNotification(AirportDetails airportDetails) {
-        boolean isFromGrofence = true;
         Intent notificationIntent = new Intent(App.getInstance(), AirportDetailsActivity.class);
         notificationIntent.putExtra("extra_data", airportDetails);
-        notificationIntent.putExtra("fromGrofence", isFromGrofence);
+        notificationIntent.putExtra("fromGrofence", true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A unique action for each notification keeps PendingIntent from matching and reusing an
         // older intent with stale extras.

@@ -74,7 +74,6 @@ public class GeofenceTrasitionService extends JobIntentService {
     }
 
     private void getGeofenceTrasitionDetails(int geoFenceTransition, List<Geofence> triggeringGeofences) {
-        List<AirportDetails> geofenceDetails = new ArrayList<>();
         if (geoFenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
             for (Geofence locationGeofence:
                     triggeringGeofences) {
@@ -155,10 +154,9 @@ public class GeofenceTrasitionService extends JobIntentService {
     }
 
     private void sendNotification(AirportDetails airportDetails) {
-        boolean isFromGrofence = true;
         Intent notificationIntent = new Intent(this, AirportDetailsActivity.class);
         notificationIntent.putExtra("extra_data", airportDetails);
-        notificationIntent.putExtra("fromGrofence", isFromGrofence);
+        notificationIntent.putExtra("fromGrofence", true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A unique action per notification stops PendingIntent from reusing an older intent with
         // its old airport extra.

@@ -126,8 +126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         byte[] result = null;
         try {
-            final URL URL_TO_USE = new URL(url);
-            urlConnection = (HttpURLConnection) URL_TO_USE.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.getResponseCode();
             in = urlConnection.getInputStream();
             if (in != null) {
