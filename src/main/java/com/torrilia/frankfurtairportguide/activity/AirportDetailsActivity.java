@@ -68,6 +68,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.gson.Gson;
 import com.torrilia.frankfurtairportguide.App;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.ConnectionCheck;
 import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
@@ -264,7 +265,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         if (readJSONFromAssets() != null)
             detailsLight = new Gson().fromJson(readJSONFromAssets(), AirportDetailsLight.class);
         // copy and attach database
-        copyAttachedDatabase("airport_db.db");
+        copyAttachedDatabase(Config.DB_NAME);
 
         // checks whether airport data was passed in the intent -----------
         if (getIntent().getExtras() != null) {
@@ -387,15 +388,15 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         // Tapping "Rate" sets never_show_again, so the prompt never appears again; "Not now" only
         // sets show_after_days.
         if(!dialogDone) {
-            if ( launch_count >= 2 ) {
+            if ( launch_count >= Config.MIN_LAUNCH_UNTIL_PROMPT ) {
                 // The 2-day window is computed in int arithmetic: 2*24*60*60*1000 = 172,800,000,
                 // which fits in an int; widening any factor past about 24 days would overflow,
                 // which is why the 45-day check below uses a long literal.
-                if ((System.currentTimeMillis() >= (date_firstLaunch + (2 * 24 * 60 * 60 * 1000))  )) {
+                if ((System.currentTimeMillis() >= (date_firstLaunch + (Config.MIN_DAY_UNTIL_PROMPT * 24 * 60 * 60 * 1000))  )) {
                     // Shows the review prompt once two days have passed since first launch, unless
                     // "Not now" was chosen; after that it waits 45 days, counted from the
                     // first-launch time that "Not now" resets to the moment it was pressed.
-                    if (!extendedDone || System.currentTimeMillis() >= (date_firstLaunch + (45L * 24 * 60 * 60 * 1000)))
+                    if (!extendedDone || System.currentTimeMillis() >= (date_firstLaunch + (Config.LAUNCH_AFTER_DAYS * 24L * 60 * 60 * 1000)))
                         showReviewDialog();
                 }
             }
@@ -736,9 +737,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         final File dbPath = getDatabasePath(dbName);
         SharedPreferences prefs = getSharedPreferences("db_prefs", MODE_PRIVATE);
         int savedVersion = prefs.getInt("db_version", 0);
-        // Raising targetVersion forces every installed copy to be deleted and recopied from assets
-        // on the next start; any rows written locally to that file are lost.
-        int targetVersion = 2;
+        // Raising Config.DATABASE_VERSION forces every installed copy to be deleted and recopied
+        // from assets on the next start; any rows written locally to that file are lost.
+        int targetVersion = Config.DATABASE_VERSION;
         boolean dbExists = dbPath.exists();
         boolean versionMismatch = savedVersion != targetVersion;
 
@@ -1191,7 +1192,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         if (alwaysShow) {
             // The 30-day value needs the long literal: 30*24*60*60*1000 = 2,592,000,000, which is
             // more than Integer.MAX_VALUE.
-            if (!(System.currentTimeMillis() >= (date_firstLaunch + 30 * 24 * 60 * 60 * 1000L))) {
+            if (!(System.currentTimeMillis() >= (date_firstLaunch + Config.MIN_DAY_UNTIL_RATE_LIST * 24 * 60 * 60 * 1000L))) {
                 rateReminderView.setVisibility(View.GONE);
             } else {
                 rateReminderView.setVisibility(View.VISIBLE);

@@ -48,14 +48,6 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
     private static final String FLIGHT_STATS_BASE_URL = "https://www.flightstats.com/v2/flight-tracker/";
     private static final String FLIGHT_STATS_SEARCH_URL = "https://www.flightstats.com/v2/flight-tracker/search";
     private static final String MOBILE_USER_AGENT = "Mozilla/5.0 (Linux; Android 14; Pixel 8) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.6367.82 Mobile Safari/537.36";
-    /**
-     * These four values match WebViewClient's ERROR_HOST_LOOKUP, ERROR_IO, ERROR_TIMEOUT and
-     * ERROR_CONNECT, and are treated as "offline" rather than "page unavailable".
-     */
-    private static final int ERROR_HOST_LOOKUP = -2;
-    private static final int ERROR_IO = -7;
-    private static final int ERROR_TIMEOUT = -8;
-    private static final int ERROR_CONNECT = -6;
 
     private WebView mWebView;
     private Toolbar mToolbar;
@@ -304,11 +296,12 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
         if (error == null) {
             return false;
         }
+        // These four codes are treated as "offline" rather than "page unavailable".
         int errorCode = error.getErrorCode();
-        return errorCode == ERROR_HOST_LOOKUP
-            || errorCode == ERROR_IO
-            || errorCode == ERROR_TIMEOUT
-            || errorCode == ERROR_CONNECT;
+        return errorCode == WebViewClient.ERROR_HOST_LOOKUP
+            || errorCode == WebViewClient.ERROR_IO
+            || errorCode == WebViewClient.ERROR_TIMEOUT
+            || errorCode == WebViewClient.ERROR_CONNECT;
     }
 
     /**

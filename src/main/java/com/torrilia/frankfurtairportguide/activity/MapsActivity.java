@@ -226,7 +226,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
 
         if (!LocationPromptHelper.isLocationEnabled(this)) {
-            LocationPromptHelper.showEnableLocationPrompt(this, 4101);
+            LocationPromptHelper.showEnableLocationPrompt(this, LocationPromptHelper.LOCATION_SETTINGS_REQUEST_CODE);
             return;
         }
 
@@ -245,8 +245,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only results for request code 4 are handled here.
-        if (requestCode != 4) {
+        // Only results of the location permission request are handled here.
+        if (requestCode != PermissionManager.LOCATION_PERMISSION_REQUEST_CODE) {
             return;
         }
 
@@ -269,7 +269,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     protected void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is ignored. The device setting itself is checked again.
-        if (requestCode == 4101 && LocationPromptHelper.isLocationEnabled(this)) {
+        if (requestCode == LocationPromptHelper.LOCATION_SETTINGS_REQUEST_CODE && LocationPromptHelper.isLocationEnabled(this)) {
             handleMyLocationClick();
         }
     }

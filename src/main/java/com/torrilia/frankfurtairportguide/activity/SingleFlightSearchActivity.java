@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.adapter.FavoriteFlightAdapter;
 import com.torrilia.frankfurtairportguide.databinding.ActivitySingleFlightSearchBinding;
@@ -73,7 +74,7 @@ public class SingleFlightSearchActivity extends BaseActivity<ActivitySingleFligh
                 // page opens; the user reaches it from the list instead.
                 if (!SharedPrefUtil.getInstance().isSavedFlight(this, searchKey)) {
 
-                    String searchUrl = "https://www.flightaware.com/live/flight/";
+                    String searchUrl = Config.FLIGHT_SEARCH_URL;
                     // The trimmed text is appended as typed, so "LH 400" keeps its inner space in
                     // the URL.
                     searchUrl += searchKey;

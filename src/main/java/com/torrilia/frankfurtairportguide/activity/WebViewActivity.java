@@ -41,10 +41,6 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
 
     private static final String CANONICAL_OANDA_URL = "https://www.oanda.com/currency/converter/";
     private static final String LEGACY_OANDA_URL = "https://www.oanda.com/currency-converter/";
-    private static final int ERROR_HOST_LOOKUP = -2;
-    private static final int ERROR_IO = -7;
-    private static final int ERROR_TIMEOUT = -8;
-    private static final int ERROR_CONNECT = -6;
 
     private static final String MODERN_USER_AGENT =
             "Mozilla/5.0 (Linux; Android 14; Pixel 8) AppleWebKit/537.36 " +
@@ -461,10 +457,10 @@ public class WebViewActivity extends AppCompatActivity implements MyWebChromeCli
         // Only these four negative codes count as connectivity failures; all other codes leave the
         // page as it is.
         int code = error.getErrorCode();
-        return code == ERROR_HOST_LOOKUP
-                || code == ERROR_IO
-                || code == ERROR_TIMEOUT
-                || code == ERROR_CONNECT;
+        return code == WebViewClient.ERROR_HOST_LOOKUP
+                || code == WebViewClient.ERROR_IO
+                || code == WebViewClient.ERROR_TIMEOUT
+                || code == WebViewClient.ERROR_CONNECT;
     }
 
     private void hideLoadingIndicators() {

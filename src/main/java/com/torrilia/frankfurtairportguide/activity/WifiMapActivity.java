@@ -442,8 +442,8 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
             return;
         }
         if (!LocationPromptHelper.isLocationEnabled(this)) {
-            // 4101 must match the request code checked in onActivityResult.
-            LocationPromptHelper.showEnableLocationPrompt(this, 4101);
+            // The request code must match the one checked in onActivityResult.
+            LocationPromptHelper.showEnableLocationPrompt(this, LocationPromptHelper.LOCATION_SETTINGS_REQUEST_CODE);
             return;
         }
         updateMyLocationLayer();
@@ -455,7 +455,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any single granted result resumes the click flow. If none is granted and the system no
         // longer shows a rationale, the settings dialog is offered instead.
-        if (requestCode == 4) {
+        if (requestCode == PermissionManager.LOCATION_PERMISSION_REQUEST_CODE) {
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_GRANTED) {
                     handleMyLocationClick();
@@ -473,7 +473,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         super.onActivityResult(requestCode, resultCode, data);
         // Resumes only when the user actually turned location on in the prompt; otherwise nothing
         // happens.
-        if (requestCode == 4101
+        if (requestCode == LocationPromptHelper.LOCATION_SETTINGS_REQUEST_CODE
                 && LocationPromptHelper.isLocationEnabled(this)) {
             handleMyLocationClick();
         }

@@ -237,7 +237,7 @@ public class MyWorker extends Worker {
                 myFence = new Geofence.Builder()
                         .setRequestId(airport.getIATA()) // Geofence ID
                         .setCircularRegion(Double.parseDouble(airport.getLat()), Double.parseDouble(airport.getLng()), 6000) // defining fence region
-                        .setExpirationDuration(-1) // never expires
+                        .setExpirationDuration(Geofence.NEVER_EXPIRE)
                         .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
                         .build();
                 geofences.add(myFence);
@@ -285,7 +285,7 @@ public class MyWorker extends Worker {
         if (geoFencePendingIntent != null)
             return geoFencePendingIntent;
         Intent intent = new Intent(App.getInstance(), GeofenceReceiver.class);
-        geoFencePendingIntent = PendingIntent.getBroadcast(App.getInstance(), 0,
+        geoFencePendingIntent = PendingIntent.getBroadcast(App.getInstance(), GEOFENCE_REQ_CODE,
                 intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         return geoFencePendingIntent;
