@@ -228,14 +228,14 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
 
         // Both extras default so a plain launch shows the home screen and uses the double-back
         // exit behaviour.
-        isHomeScreen = getIntent().getBooleanExtra("intentExtra", true);
-        isFlowFromMap = getIntent().getBooleanExtra("flowOrigin", false);
+        isHomeScreen = getIntent().getBooleanExtra(Config.INTENT_EXTRA, true);
+        isFlowFromMap = getIntent().getBooleanExtra(Config.INTENT_FLOW, false);
 
         prefs = getSharedPreferences("App_Promotion", Context.MODE_PRIVATE);
 
         loadInterstitialAd();
         // Location check ---------------------------------------------
-        if (permissionManager.checkPermissionForLocation() && !getIntent().getBooleanExtra("fromGrofence", false)) {
+        if (permissionManager.checkPermissionForLocation() && !getIntent().getBooleanExtra(Config.FROM_GEOFENCE, false)) {
             String work = SharedPrefUtil.getInstance().getString("work");
             MapUtility mapUtility = new MapUtility();
             currentLatLLng = mapUtility.getCurrentLatLong(this);
@@ -270,7 +270,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         // checks whether airport data was passed in the intent -----------
         if (getIntent().getExtras() != null) {
             CommonMethods.showProgress(this);
-            airportDetails = (AirportDetails) getIntent().getExtras().getSerializable("extra_data");
+            airportDetails = (AirportDetails) getIntent().getExtras().getSerializable(Config.EXTRA_DATA);
             if (airportDetails != null) {
                 if (mConCheck.isNetworkAvailable())
                     updateAirportDetails(airportDetails);
@@ -583,34 +583,34 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         ) {
             // ----------------------------------------------------------------------------------
             case R.id.navigate_to_airport:
-                startActivity(new Intent(this, MapsActivity.class).putExtra("extra_data", airportDetails).putExtra("airport_map", false).putExtra("NavigateToAirport", "Navigate to airport"));
+                startActivity(new Intent(this, MapsActivity.class).putExtra(Config.EXTRA_DATA, airportDetails).putExtra(Config.AIRPORT_MAP, false).putExtra("NavigateToAirport", "Navigate to airport"));
                 break;
             // ----------------------------------------------------------------------------------
             case R.id.airport_map:
                  // The map requires location permission; without it the info screen is opened
                  // instead, with the same airport.
                  if (permissionManager.checkPermissionForLocation())
-                    startActivity(new Intent(this, MapsActivity.class).putExtra("extra_data", airportDetails).putExtra("airport_map", true).putExtra("AirportMap", "Airport Map"));
+                    startActivity(new Intent(this, MapsActivity.class).putExtra(Config.EXTRA_DATA, airportDetails).putExtra(Config.AIRPORT_MAP, true).putExtra("AirportMap", "Airport Map"));
                 else
-                    startActivity(new Intent(this, InfoActivity.class).putExtra("extra_data", airportDetails).putExtra("intentExtra", "airportActivity").putExtra("AirportMap", "Airport Map"));
+                    startActivity(new Intent(this, InfoActivity.class).putExtra(Config.EXTRA_DATA, airportDetails).putExtra(Config.INTENT_EXTRA, Config.AIRPORT_ACTIVITY).putExtra("AirportMap", "Airport Map"));
                 break;
             // ----------------------------------------------------------------------------------
             case R.id.arrivals:
                 // Defaults to true, so the info screen is shown before the flight board until
                 // showInfo is stored as false.
-                boolean show = SharedPrefUtil.getInstance().getBoolean("showInfo", true);
+                boolean show = SharedPrefUtil.getInstance().getBoolean(Config.SHOW_INFO, true);
                 if (show)
-                    startActivity(new Intent(this, InfoActivity.class).putExtra("extra_data", airportDetails).putExtra("intentExtra", "arrival").putExtra("Arrivals", "Arrivals"));
+                    startActivity(new Intent(this, InfoActivity.class).putExtra(Config.EXTRA_DATA, airportDetails).putExtra(Config.INTENT_EXTRA, Config.ARRIVAL).putExtra("Arrivals", "Arrivals"));
                 else
-                    startActivity(new Intent(this, ArrivalsDeparturesActivity.class).putExtra("extra_data", airportDetails).putExtra("flight_mode", modeArrivals).putExtra("Arrivals", "Arrivals"));
+                    startActivity(new Intent(this, ArrivalsDeparturesActivity.class).putExtra(Config.EXTRA_DATA, airportDetails).putExtra(Config.FLIGHT_MODE, modeArrivals).putExtra("Arrivals", "Arrivals"));
                 break;
             // ----------------------------------------------------------------------------------
             case R.id.departures:
-                boolean show1 = SharedPrefUtil.getInstance().getBoolean("showInfo", true);
+                boolean show1 = SharedPrefUtil.getInstance().getBoolean(Config.SHOW_INFO, true);
                 if (show1)
-                    startActivity(new Intent(this, InfoActivity.class).putExtra("extra_data", airportDetails).putExtra("intentExtra", "departure").putExtra("Departures", "Departures"));
+                    startActivity(new Intent(this, InfoActivity.class).putExtra(Config.EXTRA_DATA, airportDetails).putExtra(Config.INTENT_EXTRA, Config.DEPARTURE).putExtra("Departures", "Departures"));
                 else
-                    startActivity(new Intent(this, ArrivalsDeparturesActivity.class).putExtra("extra_data", airportDetails).putExtra("flight_mode", modeDepartures).putExtra("Departures", "Departures"));
+                    startActivity(new Intent(this, ArrivalsDeparturesActivity.class).putExtra(Config.EXTRA_DATA, airportDetails).putExtra(Config.FLIGHT_MODE, modeDepartures).putExtra("Departures", "Departures"));
                 break;
             // ----------------------------------------------------------------------------------
             case R.id.vip:

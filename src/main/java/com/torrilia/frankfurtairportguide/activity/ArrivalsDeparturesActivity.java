@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.torrilia.frankfurtairportguide.App;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.ConnectionCheck;
 import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
@@ -94,13 +95,13 @@ public class ArrivalsDeparturesActivity extends AppCompatActivity {
         mConCheck = new ConnectionCheck(this);
         Bundle intentBundle = getIntent().getExtras();
         if (intentBundle != null) {
-            airportDetails = (AirportDetails) intentBundle.getSerializable("extra_data");
+            airportDetails = (AirportDetails) intentBundle.getSerializable(Config.EXTRA_DATA);
             if (airportDetails != null && airportDetails.getIATA() != null) {
                 // Upper-cased with Locale.US so a device locale such as Turkish can't change the
                 // letters of the code placed into the URL.
                 airportCode = airportDetails.getIATA().trim().toUpperCase(Locale.US);
             }
-            String mode = intentBundle.getString("flight_mode", "");
+            String mode = intentBundle.getString(Config.FLIGHT_MODE, "");
             if (mode != null) {
                 // Only the exact value "arrivals" selects arrivals in buildScheduleUrl; any other
                 // non-empty value loads departures.

@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.torrilia.frankfurtairportguide.App;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
@@ -73,8 +74,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         // The "airport_map" flag picks the view: false adds a named marker at zoom 11, true adds
         // no marker and zooms to 18.
-        airportDetails = (AirportDetails) getIntent().getExtras().getSerializable("extra_data");
-        isAirportMap = getIntent().getBooleanExtra("airport_map", false);
+        airportDetails = (AirportDetails) getIntent().getExtras().getSerializable(Config.EXTRA_DATA);
+        isAirportMap = getIntent().getBooleanExtra(Config.AIRPORT_MAP, false);
 
         if (airportDetails != null) {
             // Coordinates are stored as strings. A value that is not numeric makes parseDouble
@@ -153,7 +154,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
         syncMyLocationLayer();
         myLocationButton.setOnClickListener(view -> handleMyLocationClick());
-        if (getIntent().getBooleanExtra("request_location_on_open", false)) {
+        if (getIntent().getBooleanExtra(Config.REQUEST_LOCATION_ON_OPEN, false)) {
             // Posted so the prompt runs after onMapReady returns and the button has been laid out.
             myLocationButton.post(this::handleMyLocationClick);
         }

@@ -52,6 +52,7 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.collections.MarkerManager;
 import com.torrilia.frankfurtairportguide.App;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.EdgeToEdgeHelper;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.adapter.ReviewAdapter;
@@ -143,10 +144,10 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         // Without location permission the user is sent to InfoActivity first unless that screen
         // has already been passed, as signalled by "skip_location_gate"; finish() plus return
         // keeps the rest of the setup from running.
-        boolean isComingFromInfoActivity = getIntent().getBooleanExtra("skip_location_gate", false);
+        boolean isComingFromInfoActivity = getIntent().getBooleanExtra(Config.SKIP_LOCATION_GATE, false);
         if (!permissionManager.checkPermissionForLocation() && !isComingFromInfoActivity) {
             Intent intentInfo = new Intent(WifiMapActivity.this, InfoActivity.class);
-            intentInfo.putExtra("intentExtra", "wifiMapActivity");
+            intentInfo.putExtra(Config.INTENT_EXTRA, Config.WIFI_ACTIVITY);
             startActivity(intentInfo);
             finish();
             return;
@@ -392,7 +393,7 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
         updateMyLocationLayer();
         myLocationButton.setOnClickListener(view -> handleMyLocationClick());
-        if (getIntent().getBooleanExtra("request_location_on_open", false)) {
+        if (getIntent().getBooleanExtra(Config.REQUEST_LOCATION_ON_OPEN, false)) {
             // Posted to the button so it runs after the current layout pass, once the map setup
             // has finished.
             myLocationButton.post(this::handleMyLocationClick);
@@ -605,9 +606,9 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                                 Intent intent = new Intent(WifiMapActivity.this, AirportDetailsActivity.class);
                                 // The details screen receives the airport as a Serializable extra
                                 // together with the flow flags it reads.
-                                intent.putExtra("extra_data", mChallengeList.get(0));
-                                intent.putExtra("flowOrigin", true);
-                                intent.putExtra("intentExtra", false);
+                                intent.putExtra(Config.EXTRA_DATA, mChallengeList.get(0));
+                                intent.putExtra(Config.INTENT_FLOW, true);
+                                intent.putExtra(Config.INTENT_EXTRA, false);
                                 startActivity(intent);
                             } else
                                 Toast.makeText(WifiMapActivity.this, R.string.airport_not_available, Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.firebase.database.DatabaseReference;
 import com.torrilia.frankfurtairportguide.App;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
@@ -103,8 +104,8 @@ public class GeofenceReceiver extends BroadcastReceiver {
 
     private void sendNotification(AirportDetails airportDetails) {
         Intent notificationIntent = new Intent(App.getInstance(), AirportDetailsActivity.class);
-        notificationIntent.putExtra("extra_data", airportDetails);
-        notificationIntent.putExtra("fromGrofence", true);
+        notificationIntent.putExtra(Config.EXTRA_DATA, airportDetails);
+        notificationIntent.putExtra(Config.FROM_GEOFENCE, true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A unique action for each notification keeps PendingIntent from matching and reusing an
         // older intent with stale extras.

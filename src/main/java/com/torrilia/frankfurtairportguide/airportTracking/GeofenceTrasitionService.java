@@ -22,6 +22,7 @@ import com.google.android.gms.location.GeofenceStatusCodes;
 import com.google.android.gms.location.GeofencingEvent;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
@@ -132,11 +133,11 @@ public class GeofenceTrasitionService extends JobIntentService {
     // The same airport is notified again only after more than a day has passed.
     private boolean canTriggerNotification(String iata) {
         try {
-            String lastGrofence = SharedPrefUtil.getInstance().getString("notifiedGrofence");
+            String lastGrofence = SharedPrefUtil.getInstance().getString(Config.LAST_LOCATION);
             // If no airport has been stored yet, or either value fails to load or parse, the catch
             // at 269 returns true, so the notification is allowed.
             if (lastGrofence.equals(iata)) {
-                long lastTime = Long.valueOf(SharedPrefUtil.getInstance().getString("notifiedGrofenceTime"));
+                long lastTime = Long.valueOf(SharedPrefUtil.getInstance().getString(Config.LAST_LOCATION_TIME));
                 // The day is 24*60*60*1000 = 86,400,000 ms. abs() also lets a clock moved
                 // backwards by more than a day re-enable the notification.
                 if (Math.abs(System.currentTimeMillis() -lastTime) > (24 * 60 * 60 * 1000)) {
@@ -149,14 +150,14 @@ public class GeofenceTrasitionService extends JobIntentService {
     }
 
     private void saveMyNotification(String iata) {
-        SharedPrefUtil.getInstance().saveString("notifiedGrofence", iata);
-        SharedPrefUtil.getInstance().saveString("notifiedGrofenceTime", String.valueOf(System.currentTimeMillis()));
+        SharedPrefUtil.getInstance().saveString(Config.LAST_LOCATION, iata);
+        SharedPrefUtil.getInstance().saveString(Config.LAST_LOCATION_TIME, String.valueOf(System.currentTimeMillis()));
     }
 
     private void sendNotification(AirportDetails airportDetails) {
         Intent notificationIntent = new Intent(this, AirportDetailsActivity.class);
-        notificationIntent.putExtra("extra_data", airportDetails);
-        notificationIntent.putExtra("fromGrofence", true);
+        notificationIntent.putExtra(Config.EXTRA_DATA, airportDetails);
+        notificationIntent.putExtra(Config.FROM_GEOFENCE, true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A unique action per notification stops PendingIntent from reusing an older intent with
         // its old airport extra.

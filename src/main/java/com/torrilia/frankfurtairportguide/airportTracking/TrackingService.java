@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 import com.torrilia.frankfurtairportguide.model.AirportDetails;
@@ -197,7 +198,7 @@ public class TrackingService extends Service {
         super.onDestroy();
         mHandler.removeCallbacks(runnable);
         // The "service" flag is cleared here so other code can see that tracking stopped.
-        SharedPrefUtil.getInstance().saveBoolean("service", false);
+        SharedPrefUtil.getInstance().saveBoolean(Config.SERVICE, false);
     }
 
     public void getCurrentLocation() {
@@ -252,7 +253,7 @@ public class TrackingService extends Service {
 
     private void sendNotification(AirportDetails airportDetails) {
         Intent notificationIntent = new Intent(this, AirportDetailsActivity.class);
-        notificationIntent.putExtra("extra_data", airportDetails);
+        notificationIntent.putExtra(Config.EXTRA_DATA, airportDetails);
         // CLEAR_TOP is used here, while the geofence path uses CLEAR_TASK.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A unique action per notification keeps each PendingIntent separate, so an older intent's

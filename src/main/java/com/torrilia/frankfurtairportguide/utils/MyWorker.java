@@ -34,6 +34,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.torrilia.frankfurtairportguide.App;
+import com.torrilia.frankfurtairportguide.Config;
 import com.torrilia.frankfurtairportguide.R;
 import com.torrilia.frankfurtairportguide.activity.AirportDetailsActivity;
 import com.torrilia.frankfurtairportguide.airportTracking.GeofenceReceiver;
@@ -121,8 +122,8 @@ public class MyWorker extends Worker {
     private void sendNotification(String name) {
 
         Intent intent = new Intent(App.getInstance(), AirportDetailsActivity.class);
-        intent.putExtra("extra_data", name);
-        intent.putExtra("fromGrofence", true);
+        intent.putExtra(Config.EXTRA_DATA, name);
+        intent.putExtra(Config.FROM_GEOFENCE, true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // A unique action makes each intent distinct so PendingIntents for different airports are
         // not merged.
