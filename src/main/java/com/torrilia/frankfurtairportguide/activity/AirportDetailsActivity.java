@@ -120,7 +120,7 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
     private boolean isHomeScreen = true;
     private LinearLayout mainLayout;
     ProgressBar mProgressBar;
-    double currentLatLLng[] = new double[2];
+    double currentLatLng[] = new double[2];
     private Double latitude, longitude;
     private SharedPreferences prefs;
     private InterstitialAd mInterstitialAd;
@@ -238,10 +238,10 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
         if (permissionManager.checkPermissionForLocation() && !getIntent().getBooleanExtra(Config.FROM_GEOFENCE, false)) {
             String work = SharedPrefUtil.getInstance().getString("work");
             MapUtility mapUtility = new MapUtility();
-            currentLatLLng = mapUtility.getCurrentLatLong(this);
+            currentLatLng = mapUtility.getCurrentLatLong(this);
             // A null location falls back to 0.0, 0.0, and that value is also saved to preferences.
-            latitude = (currentLatLLng != null) ? currentLatLLng[0] : 0.0;
-            longitude = (currentLatLLng != null) ? currentLatLLng[1] : 0.0;
+            latitude = (currentLatLng != null) ? currentLatLng[0] : 0.0;
+            longitude = (currentLatLng != null) ? currentLatLng[1] : 0.0;
 
             SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));
             SharedPrefUtil.getInstance().saveString("lag", String.valueOf(longitude));
@@ -294,9 +294,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                             try {
                                 airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                                 if (airportDetailsMain != null) {
-                                    for (AirportDetails airportDetails1 : airportDetailsMain.getAirports()) {
-                                        if (airportDetails1.getIATA().equals(FIXED_IATA)) {
-                                            airportDetails = airportDetails1;
+                                    for (AirportDetails airport : airportDetailsMain.getAirports()) {
+                                        if (airport.getIATA().equals(FIXED_IATA)) {
+                                            airportDetails = airport;
                                             break;
                                         }
                                     }
@@ -1066,9 +1066,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        for (AirportDetails airportDetails1 : airportDetailsMain.getAirports()) {
-                            if (airportDetails1.getIATA().equals(airportLight.getIATA())) {
-                                airportDetails = airportDetails1;
+                        for (AirportDetails airport : airportDetailsMain.getAirports()) {
+                            if (airport.getIATA().equals(airportLight.getIATA())) {
+                                airportDetails = airport;
                                 break;
                             }
                         }
@@ -1087,9 +1087,9 @@ public class AirportDetailsActivity extends AppCompatActivity implements View.On
                             try {
                                 airportDetailsMain = airportDetailsDB.airportDetailsMainDao().getAirportDetailsData();
                                 if (airportDetailsMain != null) {
-                                    for (AirportDetails airportDetails1 : airportDetailsMain.getAirports()) {
-                                        if (airportDetails1.getIATA().equals(airportLight.getIATA())) {
-                                            airportDetails = airportDetails1;
+                                    for (AirportDetails airport : airportDetailsMain.getAirports()) {
+                                        if (airport.getIATA().equals(airportLight.getIATA())) {
+                                            airportDetails = airport;
                                             break;
                                         }
                                     }

@@ -55,7 +55,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     @BindView(R.id.tv_time)
     public TextView tvTime;
     @BindView(R.id.lay_estimate)
-    public LinearLayout layestimate;
+    public LinearLayout layEstimate;
     @BindView(R.id.et_destination)
     public EditText etDestination;
     @BindView(R.id.rv_departure)
@@ -66,7 +66,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     SearchAdapter adapter;
 
     private AirportDetailsLight detailsLight;
-    private AirportDetailsLight.AirportLight departured;
+    private AirportDetailsLight.AirportLight departure;
     private AirportDetailsLight.AirportLight destination;
 
     List<AirportDetailsLight.AirportLight> searchList;
@@ -110,7 +110,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
         LinearLayoutManager destLayoutManager = new LinearLayoutManager(TimeCalculatorActivity.this);
         mDestination.setLayoutManager(destLayoutManager);
 
-        layestimate.setVisibility(View.GONE);
+        layEstimate.setVisibility(View.GONE);
 
         etDeparture.addTextChangedListener(new TextWatcher() {
             @Override
@@ -121,7 +121,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 if (s.toString().trim().length() > 0) {
 
-                    layestimate.setVisibility(View.GONE);
+                    layEstimate.setVisibility(View.GONE);
                     mDeparture.setVisibility(View.VISIBLE);
                     mDestination.setVisibility(View.GONE);
 
@@ -149,7 +149,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(View view, final int position) {
 
-                                    departured = searchList.get(position);
+                                    departure = searchList.get(position);
                                     // Setting the name fires this watcher again and redoes the
                                     // search, so the list stays visible with the chosen airport in
                                     // it.
@@ -186,7 +186,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 if (s.toString().trim().length() > 0) {
 
-                    layestimate.setVisibility(View.GONE);
+                    layEstimate.setVisibility(View.GONE);
                     mDeparture.setVisibility(View.GONE);
                     mDestination.setVisibility(View.VISIBLE);
 
@@ -211,7 +211,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
                                 public void onItemClick(View view, final int position) {
                                     // A destination is only accepted once a departure is chosen;
                                     // otherwise the tap is ignored apart from the toast.
-                                    if (departured != null) {
+                                    if (departure != null) {
                                         destination = searchList.get(position);
                                         etDestination.setText(searchList.get(position).getName());
                                         calculateFlightTime();
@@ -246,19 +246,18 @@ public class TimeCalculatorActivity extends AppCompatActivity {
         hideKeyboardFrom(TimeCalculatorActivity.this, TimeCalculatorActivity.this.getCurrentFocus());
         mDeparture.setVisibility(View.GONE);
         mDestination.setVisibility(View.GONE);
-        layestimate.setVisibility(View.VISIBLE);
+        layEstimate.setVisibility(View.VISIBLE);
 
         float[] result = new float[2];
-        // result[0] holds the distance in metres; the name resultInKm is misleading, and the
-        // division below turns it into kilometres.
-        Location.distanceBetween(Double.parseDouble(departured.getLat()), Double.parseDouble(departured.getLng()), Double.parseDouble(destination.getLat()), Double.parseDouble(destination.getLng()), result);
-        float resultInKm = result[0];
+        // result[0] holds the distance in metres; the division below turns it into kilometres.
+        Location.distanceBetween(Double.parseDouble(departure.getLat()), Double.parseDouble(departure.getLng()), Double.parseDouble(destination.getLat()), Double.parseDouble(destination.getLng()), result);
+        float distanceInMeters = result[0];
 
         // Identical coordinates give 0 and leave the previous estimate text unchanged.
-        if (resultInKm != 0) {
-            double distMeters = resultInKm / 1000;
+        if (distanceInMeters != 0) {
+            double distanceInKm = distanceInMeters / 1000;
             // Estimated flight time in hours at 800 km/h
-            double time = distMeters / 800;
+            double time = distanceInKm / 800;
 
             time = roundTwoDecimals(time);
 
@@ -270,7 +269,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
             String duration = getString(R.string.duration) + flightTimeInHrs + " h " + flightTimeInMinutes + " min";
             // Kilometres are truncated to a whole number; miles are computed from the rounded
             // kilometres and truncated too, e.g. 6200 km gives 3852 miles.
-            String distance = getString(R.string.distance) + (int) distMeters + " Km / " + convertKmsToMiles(roundTwoDecimals(distMeters)) + " Miles";
+            String distance = getString(R.string.distance) + (int) distanceInKm + " Km / " + convertKmsToMiles(roundTwoDecimals(distanceInKm)) + " Miles";
 
             tvTime.setText(duration);
             tvDistance.setText(distance);
@@ -348,7 +347,7 @@ public class TimeCalculatorActivity extends AppCompatActivity {
     public void onCalculateClick() {
         // The same departure prompt is shown whether the departure or the destination is the one
         // missing.
-        if (departured == null || destination == null) {
+        if (departure == null || destination == null) {
             Toast.makeText(TimeCalculatorActivity.this, getString(R.string.select_airport_of_departure), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -576,37 +576,37 @@ public class WifiMapActivity extends AppCompatActivity implements OnMapReadyCall
                 pTitle.setTextColor(ContextCompat.getColor(WifiMapActivity.this, R.color.colorPressed));
                 view.setBackgroundColor(ContextCompat.getColor(WifiMapActivity.this, R.color.colorPressed));
 
-                boolean mHasChallenge = false;
+                boolean isKnownAirport = false;
                 // First checks against the asset list whether the code is known at all, before
                 // searching the full database list.
-                for (AirportDetailsLight.AirportLight detais : detailsLight.getAirports()) {
-                    if (detais.getIATA().equals(model.getCod()))
-                        mHasChallenge = true;
+                for (AirportDetailsLight.AirportLight airportLight : detailsLight.getAirports()) {
+                    if (airportLight.getIATA().equals(model.getCod()))
+                        isKnownAirport = true;
                 }
 
-                if (mHasChallenge) {
+                if (isKnownAirport) {
                     // Queued behind the background database load, so airportDetailsMain is filled
                     // before it is searched, or left null if the load failed.
                     dbExecutor.execute(() -> runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            List<AirportDetails> mChallengeList = new ArrayList<>();
+                            List<AirportDetails> matchingAirports = new ArrayList<>();
                             if (airportDetailsMain != null)
-                            for (AirportDetails depcountryname : airportDetailsMain.getAirports()) {
-                                if (depcountryname.getIATA().equals(model.getCod())) {
-                                    mChallengeList.add(depcountryname);
+                            for (AirportDetails airport : airportDetailsMain.getAirports()) {
+                                if (airport.getIATA().equals(model.getCod())) {
+                                    matchingAirports.add(airport);
                                     // Only the first airport with a matching IATA code is used.
                                     break;
                                 }
                             }
 
                             progressBar.setVisibility(View.GONE);
-                            if (!mChallengeList.isEmpty()) {
+                            if (!matchingAirports.isEmpty()) {
                                 Intent intent = new Intent(WifiMapActivity.this, AirportDetailsActivity.class);
                                 // The details screen receives the airport as a Serializable extra
                                 // together with the flow flags it reads.
-                                intent.putExtra(Config.EXTRA_DATA, mChallengeList.get(0));
+                                intent.putExtra(Config.EXTRA_DATA, matchingAirports.get(0));
                                 intent.putExtra(Config.INTENT_FLOW, true);
                                 intent.putExtra(Config.INTENT_EXTRA, false);
                                 startActivity(intent);

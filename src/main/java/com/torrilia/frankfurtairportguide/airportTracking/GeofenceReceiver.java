@@ -55,7 +55,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
      * Only ENTER transitions lead to a lookup. Each triggering geofence's request id is treated as
      * an IATA code.
      */
-    private void getGeofenceTrasitionDetails(int geoFenceTransition, List<Geofence> triggeringGeofences) {
+    private void getGeofenceTransitionDetails(int geoFenceTransition, List<Geofence> triggeringGeofences) {
         if (geoFenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
             for (Geofence locationGeofence: triggeringGeofences) {
                 getGeofenceDetails(locationGeofence.getRequestId());

@@ -65,16 +65,16 @@ public class GeofenceTrasitionService extends JobIntentService {
             return;
         }
         int geoFenceTransition = geofencingEvent.getGeofenceTransition();
-        // EXIT passes this filter, but getGeofenceTrasitionDetails ignores it, so only ENTER
+        // EXIT passes this filter, but getGeofenceTransitionDetails ignores it, so only ENTER
         // produces a notification.
         if (geoFenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER
                 || geoFenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
             List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
-            getGeofenceTrasitionDetails(geoFenceTransition, triggeringGeofences);
+            getGeofenceTransitionDetails(geoFenceTransition, triggeringGeofences);
         }
     }
 
-    private void getGeofenceTrasitionDetails(int geoFenceTransition, List<Geofence> triggeringGeofences) {
+    private void getGeofenceTransitionDetails(int geoFenceTransition, List<Geofence> triggeringGeofences) {
         if (geoFenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
             for (Geofence locationGeofence:
                     triggeringGeofences) {
@@ -133,10 +133,10 @@ public class GeofenceTrasitionService extends JobIntentService {
     // The same airport is notified again only after more than a day has passed.
     private boolean canTriggerNotification(String iata) {
         try {
-            String lastGrofence = SharedPrefUtil.getInstance().getString(Config.LAST_LOCATION);
+            String lastGeofence = SharedPrefUtil.getInstance().getString(Config.LAST_LOCATION);
             // If no airport has been stored yet, or either value fails to load or parse, the catch
             // at 269 returns true, so the notification is allowed.
-            if (lastGrofence.equals(iata)) {
+            if (lastGeofence.equals(iata)) {
                 long lastTime = Long.valueOf(SharedPrefUtil.getInstance().getString(Config.LAST_LOCATION_TIME));
                 // The day is 24*60*60*1000 = 86,400,000 ms. abs() also lets a clock moved
                 // backwards by more than a day re-enable the notification.

@@ -53,9 +53,9 @@ public class TrackingService extends Service {
     /**
      * Index 0 holds the latitude and index 1 the longitude, as copied by getCurrentLocation.
      */
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private Handler mHandler;
-    private List<String> printed;
+    private List<String> notifiedAirports;
     private Double latitude, longitude, pLatitude=0.0, pLongitude=0.0;
     private DatabaseReference myRef;
     private AirportDetailsMain airportDetailsMain;
@@ -82,7 +82,7 @@ public class TrackingService extends Service {
         executor.shutdown();
         AirportDetailsDB.encryptDB(this);
         mHandler = new Handler();
-        printed = new ArrayList<>();
+        notifiedAirports = new ArrayList<>();
         myRef = FirebaseDatabase.getInstance().getReference();
 
         // From API 26 a started background service has to go into the foreground, or the system
@@ -134,27 +134,27 @@ public class TrackingService extends Service {
             getCurrentLocation();
             // The seen-airport list comes from preferences, so it survives restarts. It shadows
             // the unused field of the same name.
-            ArrayList<String> printed = SharedPrefUtil.getInstance().getArrayList();
-            if (printed == null) {
-                printed = new ArrayList<>();
+            ArrayList<String> notifiedAirports = SharedPrefUtil.getInstance().getArrayList();
+            if (notifiedAirports == null) {
+                notifiedAirports = new ArrayList<>();
             }
 
-            for (AirportDetailsLight.AirportLight airportDetails :
+            for (AirportDetailsLight.AirportLight airportLight :
                     detailsLight.getAirports()) {
                 float[] distances = new float[2];
-                Location.distanceBetween(latitude, longitude, Double.parseDouble(airportDetails.getLat()), Double.parseDouble(airportDetails.getLng()), distances);
+                Location.distanceBetween(latitude, longitude, Double.parseDouble(airportLight.getLat()), Double.parseDouble(airportLight.getLng()), distances);
                 // distanceBetween gives metres in distances[0]. For example, 5,400 m / 1000 = 5.4
                 // km, which is under 6, so it counts as nearby.
-                float val = distances[0] / 1000;
-                if (val < 6f) {
-                    if (airportDetailsMain != null && !printed.contains(airportDetails.getIATA())) {
-                        printed.add(airportDetails.getIATA());
+                float distanceInKm = distances[0] / 1000;
+                if (distanceInKm < 6f) {
+                    if (airportDetailsMain != null && !notifiedAirports.contains(airportLight.getIATA())) {
+                        notifiedAirports.add(airportLight.getIATA());
                         List<AirportDetails> filtered = new ArrayList<>();
                         if (airportDetailsMain != null) {
-                            for (AirportDetails airportDetails1 :
+                            for (AirportDetails airportDetails :
                                     airportDetailsMain.getAirports()) {
-                                if (airportDetails1.getIATA().equals(airportDetails.getIATA())) {
-                                    filtered.add(airportDetails1);
+                                if (airportDetails.getIATA().equals(airportLight.getIATA())) {
+                                    filtered.add(airportDetails);
                                     break;
                                 }
                             }
@@ -170,14 +170,14 @@ public class TrackingService extends Service {
                 } else {
                     // Leaving the 6 km radius removes the airport from the list, which allows a
                     // new notification on the next entry.
-                    if (printed.contains(airportDetails.getIATA())) {
-                        printed.remove(airportDetails.getIATA());
+                    if (notifiedAirports.contains(airportLight.getIATA())) {
+                        notifiedAirports.remove(airportLight.getIATA());
                     }
-                    Log.i("Fare awayyy", " Location: " + airportDetails.getName());
+                    Log.i("Far away", " Location: " + airportLight.getName());
                 }
                 // The list and the previous position are saved for every airport in the loop, not
                 // once per poll.
-                SharedPrefUtil.getInstance().saveArrayList(printed);
+                SharedPrefUtil.getInstance().saveArrayList(notifiedAirports);
                 pLatitude=latitude;
                 pLongitude = longitude;
             }
@@ -202,9 +202,9 @@ public class TrackingService extends Service {
     }
 
     public void getCurrentLocation() {
-        currentLatLLng = new MapUtility().getCurrentLatLong(this);
-        latitude = currentLatLLng[0];
-        longitude = currentLatLLng[1];
+        currentLatLng = new MapUtility().getCurrentLatLong(this);
+        latitude = currentLatLng[0];
+        longitude = currentLatLng[1];
     }
 
     private List<DataModel> getDataFromString() {

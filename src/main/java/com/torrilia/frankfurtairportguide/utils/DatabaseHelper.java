@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String IATA = "iata";
     public static final String NAME = "name";
     public static final String LAT = "lat";
-    public static final String LANG = "lang";
+    public static final String LNG = "lang";
     public static final String CITY = "city";
 
     public static final String ICAO = "icao";
@@ -41,11 +41,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String COU = "cou";
 
     /**
-     * Only IATA, NAME, LAT, LANG and CITY become columns; the other constants are not part of this
+     * Only IATA, NAME, LAT, LNG and CITY become columns; the other constants are not part of this
      * table.
      */
     public static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" + IATA + " TEXT,"
-            + NAME + " TEXT," + LAT + " TEXT," + LANG + " TEXT," + CITY + " TEXT)";
+            + NAME + " TEXT," + LAT + " TEXT," + LNG + " TEXT," + CITY + " TEXT)";
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(IATA, airport.getIATA());
         contentValues.put(NAME, airport.getName());
         contentValues.put(LAT, airport.getLat());
-        contentValues.put(LANG, airport.getLng());
+        contentValues.put(LNG, airport.getLng());
         contentValues.put(CITY, airport.getCity());
 
         // Passing "" as nullColumnHack only matters when contentValues is empty, which never
@@ -92,7 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * calls reopen it.
      */
     public List<AirportDetails> getFavoritesList() {
-        List<AirportDetails> toUpdate = new ArrayList<>();
+        List<AirportDetails> favorites = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("Select * from " + TABLE_NAME, null);
 
@@ -103,10 +103,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 airport.setIATA(cursor.getString(cursor.getColumnIndex(IATA)));
                 airport.setName(cursor.getString(cursor.getColumnIndex(NAME)));
                 airport.setLat(cursor.getString(cursor.getColumnIndex(LAT)));
-                airport.setLng(cursor.getString(cursor.getColumnIndex(LANG)));
+                airport.setLng(cursor.getString(cursor.getColumnIndex(LNG)));
                 airport.setCity(cursor.getString(cursor.getColumnIndex(CITY)));
                 Log.i("Chatting", airport.toString());
-                toUpdate.add(airport);
+                favorites.add(airport);
             } while (cursor.moveToNext());
         }
 
@@ -114,7 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         db.close();
 
-        return toUpdate;
+        return favorites;
     }
 
     /**

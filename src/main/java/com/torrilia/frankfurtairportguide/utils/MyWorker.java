@@ -55,7 +55,7 @@ public class MyWorker extends Worker {
     /**
      * Holds latitude at index 0 and longitude at index 1.
      */
-    double[] currentLatLLng = new double[2];
+    double[] currentLatLng = new double[2];
     private Double latitude, longitude;
     private Double pLatitude = 0.0, pLongitude = 0.0;
     private AirportDetailsLight detailsLight;
@@ -112,7 +112,7 @@ public class MyWorker extends Worker {
                 Log.i("Worker", airport.toString());
                 filteredList.add(airport);
             } else {
-                Log.i("Fare away", " Location: " + airport.getName());
+                Log.i("Far away", " Location: " + airport.getName());
             }
         }
         startGeofence();
@@ -181,10 +181,10 @@ public class MyWorker extends Worker {
                 Log.i("In main thread", "Helloooooo");
 
                 MapUtility mapUtility = new MapUtility();
-                currentLatLLng = mapUtility.getCurrentLatLong(getApplicationContext());
+                currentLatLng = mapUtility.getCurrentLatLong(getApplicationContext());
                 // A null result falls back to 0.0, which forces the saved location below.
-                latitude = currentLatLLng != null ? currentLatLLng[0] : 0.0;
-                longitude = currentLatLLng != null ? currentLatLLng[1] : 0.0;
+                latitude = currentLatLng != null ? currentLatLng[0] : 0.0;
+                longitude = currentLatLng != null ? currentLatLng[1] : 0.0;
 
                 if (latitude != 0.0 && longitude != 0.0) {
                     Log.i("In Worker main Thread: ", (latitude + "  :  " + longitude));
@@ -207,7 +207,7 @@ public class MyWorker extends Worker {
     }
 
     private void startGeofence() {
-        GeofencingRequest request = init();
+        GeofencingRequest request = buildGeofencingRequest();
         Log.i("QWERTY", "startGeofence()");
         if (request != null) {
             try {
@@ -218,8 +218,8 @@ public class MyWorker extends Worker {
         }
     }
 
-    private GeofencingRequest init() {
-        List<Geofence> geofences = generateBuilder();
+    private GeofencingRequest buildGeofencingRequest() {
+        List<Geofence> geofences = buildGeofences();
 
         // Returns null when no airport is nearby, since a geofencing request with no fences is not
         // allowed.
@@ -229,7 +229,7 @@ public class MyWorker extends Worker {
                 .build();
     }
 
-    private List<Geofence> generateBuilder() {
+    private List<Geofence> buildGeofences() {
         List<Geofence> geofences = new ArrayList<>();
         Geofence myFence;
         if (filteredList.size() > 0) {
@@ -298,9 +298,9 @@ public class MyWorker extends Worker {
         protected Void doInBackground(Void... voids) {
 
             MapUtility mapUtility = new MapUtility();
-            currentLatLLng = mapUtility.getCurrentLatLong(getApplicationContext());
-            latitude = currentLatLLng[0];
-            longitude = currentLatLLng[1];
+            currentLatLng = mapUtility.getCurrentLatLong(getApplicationContext());
+            latitude = currentLatLng[0];
+            longitude = currentLatLng[1];
             if (latitude != 0.0 && longitude != 0.0) {
 
                 SharedPrefUtil.getInstance().saveString("lat", String.valueOf(latitude));

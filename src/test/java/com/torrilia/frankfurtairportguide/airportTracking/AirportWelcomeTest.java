@@ -150,7 +150,7 @@ public class AirportWelcomeTest {
         Screens.idleFor(9_000);
         assertTrue(welcomes().isEmpty());
         List<String> polled = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Fare awayyy")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Far away")) {
             polled.add(item.msg);
         }
         assertFalse(polled.isEmpty());
@@ -165,6 +165,6 @@ public class AirportWelcomeTest {
         tracking.destroy();
         ShadowLog.clear();
         Screens.idleFor(9_000);
-        assertTrue(ShadowLog.getLogsForTag("Fare awayyy").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("Far away").isEmpty());
     }
 }
