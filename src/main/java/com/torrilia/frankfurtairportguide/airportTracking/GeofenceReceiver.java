@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Receives geofence broadcasts and passes them to GeofenceTrasitionService. The lookup and
- * notification methods below are private and no shown code in this class calls them.
+ * notification methods below are private and nothing in this class calls them.
  */
 public class GeofenceReceiver extends BroadcastReceiver {
     public static final int GEOFENCE_NOTIFICATION_ID = 0;
@@ -118,8 +118,8 @@ public class GeofenceReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         String textTitle = "Welcome to " + airportDetails.getName();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // The builder is given "channelId", but line 123 replaces it with "channel_id", the
-        // channel that is actually created.
+        // The builder is given "channelId", but setChannelId below replaces it with "channel_id",
+        // the channel that is actually created.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.getInstance(), "channelId")
                 .setSmallIcon(getNotificationIcon())
                 .setContentTitle(textTitle)
@@ -151,7 +151,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
         notificationBuilder.setChannelId("channel_id");
         Notification notification = notificationBuilder.build();
         // The fixed id 1 means each new airport notification replaces the one before it. The null
-        // check at 113 does not protect this call.
+        // check on notificationManager above does not protect this call.
         notificationManager.notify(1, notification);
     }
 

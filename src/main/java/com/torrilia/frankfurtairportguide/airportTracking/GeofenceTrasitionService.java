@@ -135,7 +135,7 @@ public class GeofenceTrasitionService extends JobIntentService {
         try {
             String lastGeofence = SharedPrefUtil.getInstance().getString(Config.LAST_LOCATION);
             // If no airport has been stored yet, or either value fails to load or parse, the catch
-            // at 269 returns true, so the notification is allowed.
+            // below returns true, so the notification is allowed.
             if (lastGeofence.equals(iata)) {
                 long lastTime = Long.valueOf(SharedPrefUtil.getInstance().getString(Config.LAST_LOCATION_TIME));
                 // The day is 24*60*60*1000 = 86,400,000 ms. abs() also lets a clock moved
@@ -169,8 +169,8 @@ public class GeofenceTrasitionService extends JobIntentService {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         String textTitle = "Welcome to " + airportDetails.getName();
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        // The "channelId" given here is replaced at 319 by "channel_id", the id of the channel
-        // created at 301.
+        // The "channelId" given here is replaced by setChannelId below with "channel_id", the id of
+        // the channel created below.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channelId")
                 .setSmallIcon(getNotificationIcon())
                 .setContentTitle(textTitle)
